@@ -1,0 +1,241 @@
+package com.prirozo.conference.common.impl;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.prirozo.conference.file.FileBean;
+import com.prirozo.conference.file.FileCommon;
+import com.prirozo.conference.file.FileService;
+
+public class FileCommonImpl extends BaseCommon implements FileCommon {
+
+	private FileService fileService;
+	private boolean fileUpPriviledge = false;
+	private boolean fileDownPriviledge = false;
+
+	public FileCommonImpl() {
+		if (fileService == null)
+			fileService = FileService.getInstance();
+	}
+
+	@Override
+	public void updateFile(String filePath, int userid, String fileVersion) {
+		int fileResultCode = fileService.updateFile(filePath, 0, userid,
+				fileVersion);
+		Log.i("File", "updateFileFileResultCode=" + fileResultCode);
+		if (handler != null)
+			if (fileResultCode == 0)
+				handler.sendEmptyMessage(7001);
+			else
+				handler.sendEmptyMessage(7002);
+	}
+
+	@Override
+	public void cancelUpdateFile(int fileid) {
+		int fileResultCode = fileService.cancelUpdateFile(fileid);
+		Log.i("File", "cancelUpdateFileFileResultCode=" + fileResultCode);
+		if (handler != null)
+			if (fileResultCode == 0)
+				handler.sendEmptyMessage(7003);
+			else
+				handler.sendEmptyMessage(7004);
+	}
+
+	@Override
+	public void downLoadFile(int fileid, String filepath) {
+		int fileResultCode = fileService.downLoadFile(fileid, filepath);
+		Log.i("File", "downLoadFileFileResultCode=" + fileResultCode);
+		if (handler != null)
+			if (fileResultCode == 0)
+				handler.sendEmptyMessage(7005);
+			else
+				handler.sendEmptyMessage(7006);
+
+	}
+
+	@Override
+	public void cancelDownLoadFile(int fileid) {
+		int fileResultCode = fileService.cancelDownLoadFile(fileid);
+		Log.i("File", "cancelDownLoadFileFileResultCode=" + fileResultCode);
+		if (handler != null)
+			if (fileResultCode == 0)
+				handler.sendEmptyMessage(7007);
+			else
+				handler.sendEmptyMessage(7008);
+
+	}
+
+	@Override
+	public void deleteFile(int fileid) {
+		int fileResultCode = fileService.deleteFile(fileid);
+		Log.i("File", "deleteFileFileResultCode=" + fileResultCode);
+		if (handler != null)
+			if (fileResultCode == 0)
+				handler.sendEmptyMessage(7009);
+			else
+				handler.sendEmptyMessage(7010);
+
+	}
+
+	@Override
+	public void cleanUpFileList() {
+		int fileResultCode = fileService.cleanUpFileList();
+		Log.i("File", "cleanUpFileListFileResultCode=" + fileResultCode);
+		if (handler != null)
+			if (fileResultCode == 0)
+				handler.sendEmptyMessage(7011);
+			else
+				handler.sendEmptyMessage(7012);
+
+	}
+
+	@Override
+	public void getFileDetails(int fileid) {
+		String result = fileService.getFileDetails(fileid);
+		if (handler != null) {
+			Message msg = new Message();
+			msg.obj = result;
+			msg.what = 7013;
+			handler.sendMessage(msg);
+		}
+		Log.i("File", "getFileDetailsFileResultresult=" + result);
+	}
+
+	@Override
+	public void setMaxFileSize(int maxFileSize) {
+		int fileResultCode = fileService.setMaxFileSize(maxFileSize);
+		Log.i("File", "setMaxFileSizeFileResultCode=" + fileResultCode);
+		if (handler != null)
+			if (fileResultCode == 0)
+				handler.sendEmptyMessage(7015);
+			else
+				handler.sendEmptyMessage(7016);
+	}
+
+	@Override
+	public void setTransferConfig(int uploadMaxCount, int downloadMaxCount,
+			int taskBandWith) {
+		int fileResultCode = fileService.setTransferConfig(uploadMaxCount,
+				downloadMaxCount, taskBandWith);
+		Log.i("File", "setTransferConfigFileResultCode=" + fileResultCode);
+		if (handler != null)
+			if (fileResultCode == 0)
+				handler.sendEmptyMessage(7017);
+			else
+				handler.sendEmptyMessage(7018);
+	}
+
+	@Override
+	public void initTransferConfig(int uploadMaxCount, int downloadMaxCount,
+			int taskBandWith) {
+		int fileResultCode = fileService.initTransferConfig(uploadMaxCount,
+				downloadMaxCount, taskBandWith);
+		Log.i("File", "initTransferConfigFileResultCode=" + fileResultCode);
+		if (handler != null)
+			if (fileResultCode == 0)
+				handler.sendEmptyMessage(7019);
+			else
+				handler.sendEmptyMessage(7020);
+	}
+
+	@Override
+	public void onNewUpdateFile(String uploadName, String uploadTime,
+			String fileName, int fileid, String description, String saveFileName,
+			int fileSize, int fileState, int own) {
+		FileBean fileBean = new FileBean();
+		fileBean.setUpdateUser(uploadName);
+		fileBean.setUploadtime(uploadTime);
+		fileBean.setFileName(fileName);
+		fileBean.setFileID(fileid);
+		fileBean.setDescription(description);
+		fileBean.setSaveFileName(saveFileName);
+		fileBean.setFileSize(fileSize);
+		fileBean.setFilestate(fileState);
+		fileBean.setIsMyself(own);
+		Log.i("File", "onNewUpdateFile=" + fileBean.toString());
+		if (handler != null) {
+			Message msg = new Message();
+			msg.arg1 = (int) fileid;
+			msg.obj = fileBean;
+			msg.what = 7021;
+			handler.sendMessage(msg);
+		}
+
+	}
+
+	@Override
+	public void onDownLoadFile(int fileid, int progress, int reasonCode) {
+		if (handler != null) {
+			Message msg = new Message();
+			msg.arg1 = fileid;
+			msg.arg2 = progress;
+			msg.obj = reasonCode;
+			msg.what = 7022;
+			handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public void onDownLoadState(int fileid, int state) {
+		if (handler != null) {
+			Message msg = new Message();
+			msg.arg1 = (int) fileid;
+			msg.arg2 = state;
+			msg.what = 7023;
+			handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public void onUpdateFile(int fileid, int progress, int reasonCode) {
+		Log.i("File", "onUpdateFile=" + fileid + ";" + progress + ";"
+				+ reasonCode);
+		if (handler != null) {
+			Message msg = new Message();
+			msg.arg1 = (int) fileid;
+			msg.arg2 = progress;
+			msg.obj = reasonCode;
+			msg.what = 7024;
+			handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public void onUpdateState(int fileid, int state) {
+		Log.i("File", "onUpdateState=" + state + ";" + fileid);
+		if (handler != null) {
+			Message msg = new Message();
+			msg.arg1 = (int) fileid;
+			msg.arg2 = state;
+			msg.what = 7025;
+			handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public void onDeleteFile(int fileid) {
+		if (handler != null) {
+			Message msg = new Message();
+			msg.arg1 = (int) fileid;
+			msg.what = 7026;
+			handler.sendMessage(msg);
+		}
+	}
+
+	public boolean isFileUpPriviledge() {
+		return fileUpPriviledge;
+	}
+
+	public void setFileUpPriviledge(boolean fileUpPriviledge) {
+		this.fileUpPriviledge = fileUpPriviledge;
+	}
+
+	public boolean isFileDownPriviledge() {
+		return fileDownPriviledge;
+	}
+
+	public void setFileDownPriviledge(boolean fileDownPriviledge) {
+		this.fileDownPriviledge = fileDownPriviledge;
+	}
+
+}

@@ -1,0 +1,274 @@
+package com.prirozo.conference.confctrl.callback;
+
+import android.util.Log;
+
+import com.prirozo.conference.callback.CallbackManager;
+import com.prirozo.conference.common.CommonFactory;
+import com.prirozo.conference.common.impl.UserCommonImpl;
+import com.prirozo.conference.confctrl.ConferenceCommon;
+import com.prirozo.conference.confctrl.UserCommon;
+import com.prirozo.conference.domain.UserBean;
+import com.prirozo.conference.util.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ConfCallbackImpl implements ConfCallback {
+    private UserCommon userCommon;
+    private ConferenceCommon conferenceCommon;
+
+    public ConfCallbackImpl(){
+        this.conferenceCommon = CommonFactory.getInstance().getConferenceCommon();
+        this.userCommon = CommonFactory.getInstance().getUserCommon();
+    }
+
+    @Override
+    public void onConferenceLeave(int errcode) {
+        if (!CallbackManager.IS_LEAVED) {
+            CallbackManager.IS_LEAVED = true;
+            CallbackManager.IS_RECORDING = false;
+            conferenceCommon.onLeaveConference(errcode);
+        }
+    }
+
+
+    /**
+     * 回调参会成功或者失败
+     * @param errcode 错误码
+     */
+    @Override
+    public void onJoinConference(int errcode) {
+        if(0==errcode){  // 成功
+            CallbackManager.IS_LEAVED = false;
+        }
+        CallbackManager.IS_RECORDING = false;
+        conferenceCommon.onJoinConference(errcode);
+    }
+
+    @Override
+    public void onRosterUpdate(int empType, int uid,String name, int role) {
+        Log.d("DrariTec.SDK", "callback onRosterUpdate action=" + empType + " uid=" + uid + " name=" + name + " role=" + role);
+        if(!CallbackManager.IS_LEAVED) {
+            UserBean user = new UserBean();
+            user.setUid(uid);
+            user.setUsername(name);
+            if ((role & 1) == 1) {
+                user.setRole(1);
+            } else if ((role & 4) == 4) {
+                user.setRole(2);
+            } else if ((role & 0x10) == 16) {
+                user.setRole(4);
+            } else if ((role & 7) == 0) {
+                user.setRole(0);
+            }
+
+            if ((role & 0x40000) == 262144) {
+                Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_HIDEATTENDEE");
+                user.setDevice(262144);
+            } else if ((role & 0x100) == 256) {
+                Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_MOBILE");
+                user.setDevice(256);
+            } else if ((role & 0x200) == 512) {
+                Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_PC");
+                user.setDevice(512);
+            } else if ((role & 0x400) == 1024) {
+                Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_SUPERVISOR");
+                user.setDevice(1024);
+            } else if ((role & 0x800) == 2048) {
+                user.setDevice(2048);
+            } else if ((role & 0x1000) == 4096) {
+                user.setDevice(4096);
+            } else if ((role & 0x2000) == 8192) {
+                user.setDevice(8192);
+            } else if ((role & 0x4000) == 16384) {
+                Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_H323");
+                user.setDevice(16384);
+            } else if ((role & 0x8000) == 32768) {
+                Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_TELEPHONE");
+                user.setDevice(32768);
+            } else if ((role & 0x10000) == 65536) {
+                Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_DVR");
+                user.setDevice(65536);
+            } else if ((role & 0x20000) == 131072) {
+                user.setDevice(131072);
+            } else if ((role & 0x100000) == 1048576) {
+                Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_MEETINGBOX");
+                user.setDevice(1048576);
+            } else if ((role & 0x400000) == 4194304) {
+                Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_CLOUDRECORD");
+                user.setDevice(4194304);
+            } else if ((role & 0x800000) == 8388608) {
+                Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_APPLET");
+                user.setDevice(8388608);
+            }
+
+            if (null == userCommon) {
+                userCommon = CommonFactory.getInstance().getUserCommon();
+            }
+            if (null == userCommon)
+                userCommon = new UserCommonImpl();
+            userCommon.onRosterInfoUpdate(user,empType);
+
+            //通知主界面UI动态展示人名
+            MessageEvent msg = new MessageEvent();
+            msg.setType(20);
+            EventBus.getDefault().postSticky(msg);
+
+        }
+    }
+    @Override
+    public void onUserRole(int uid, int role) {
+        if(!CallbackManager.IS_LEAVED) {
+            userCommon.onChangeUserRole(uid, role);
+        }
+    }
+
+    @Override
+    public void onUpdateUserPriviledge(int uid, boolean bShow) {
+        if(!CallbackManager.IS_LEAVED) {
+            userCommon.onUpdateUserPriviledge(uid, bShow);
+        }
+    }
+
+    @Override
+    public void onBeginRecordFailed(boolean IsStart) {
+        if(!CallbackManager.IS_LEAVED) {
+            if (IsStart)
+                conferenceCommon.onBeginRecordFailed();
+            else
+                conferenceCommon.onEndRecordFailed();
+        }
+    }
+
+    @Override
+    public void onRecordNotify(boolean IsStartRecording) {
+        if(!CallbackManager.IS_LEAVED) {
+            if (IsStartRecording)
+                conferenceCommon.onBeginRecordSuc();
+            else
+                conferenceCommon.onEndRecordSuc();
+        }else{
+            if (IsStartRecording)
+                conferenceCommon.onBeginRecordSuc();
+        }
+    }
+
+    @Override
+    public void onInvitePhoneConfirm(String who, Boolean bOK) {
+        if(!CallbackManager.IS_LEAVED) {
+            conferenceCommon.onInvitePhoneConfirm(who, bOK);
+        }
+    }
+
+    @Override
+    public void onCallAtt(boolean bCall, int meeting_id, int nCallFlag) {
+        if(!CallbackManager.IS_LEAVED) {
+            conferenceCommon.onCallAtt(bCall, meeting_id, nCallFlag);
+        }
+    }
+
+    @Override
+    public void onTransparentRecvData(byte[] infoData, int infoLength) {
+        if(!CallbackManager.IS_LEAVED) {
+            conferenceCommon.onTransparentRecvData(infoLength, infoData);
+        }
+    }
+
+    @Override
+    public void onRecordStateResponse(int errcode, boolean isStart) {
+        if(!CallbackManager.IS_LEAVED) {
+            CallbackManager.IS_RECORDING = isStart;
+            conferenceCommon.onRecordStateResponse(errcode, isStart);
+        }
+    }
+
+    @Override
+    public void onRecordStopRequest(long time1, long time2) {
+        if(!CallbackManager.IS_LEAVED) {
+            conferenceCommon.onRecordStopRequest(time1, time2);
+        }
+    }
+
+    @Override
+    public void onRemoveUser(int userid, int reason) {
+
+    }
+
+    @Override
+    public void onFirstJoin(boolean rspValue) {
+        if(!CallbackManager.IS_LEAVED) {
+            conferenceCommon.onFirstJoin(rspValue);
+        }
+    }
+
+    @Override
+    public void onSubtitles(boolean bShow, String strText) {
+        Log.d("DrariTec.Subtitles","ConfCallbackImpl.onSubtitles: bShow=" + bShow + ";strText=" + strText);
+        if(!CallbackManager.IS_LEAVED) {
+            conferenceCommon.onSubtitles(bShow, strText);
+        }
+    }
+
+
+    @Override
+    public void onUserViewState(int results) {
+        if(!CallbackManager.IS_LEAVED){
+            conferenceCommon.onUserViewState(results);
+        }
+    }
+
+    @Override
+    public void OnLiveState(int results) {
+        if(!CallbackManager.IS_LEAVED){
+            conferenceCommon.OnLiveState(results);
+        }
+    }
+
+    @Override
+    public void onConferenceSupportH323(boolean bSupportH323, int confFlag) {
+
+    }
+
+    @Override
+    public void onConferenceSupportH323(boolean bSupportH323, int confFlag, int bPublicRoomH323, int bPublicRoom323, int bSipSupport, int bSIPPublic) {
+    }
+
+    @Override
+    public void onInviteH323Response(int errCode) {
+    }
+
+    @Override
+    public void onInviteH323Response(int errCode, String ip, String phone, String confid) {
+    }
+
+    @Override
+    public void OnConfFlag(int confFlag) {
+    }
+
+    @Override
+    public void onUserLayout(int role) {
+        if(!CallbackManager.IS_LEAVED) {
+            conferenceCommon.onUserLayout(role);
+        }
+    }
+
+    @Override
+    public void onAsPriviledge(boolean bShow) {
+        if(!CallbackManager.IS_LEAVED) {
+            conferenceCommon.onAsPriviledge(bShow);
+        }
+    }
+
+    @Override
+    public void onVideoAdaptive(boolean bShow) {
+        if(!CallbackManager.IS_LEAVED) {
+            conferenceCommon.onVideoAdaptive(bShow);
+        }
+    }
+
+    @Override
+    public void onConfMode(boolean bVideo) {
+        if(!CallbackManager.IS_LEAVED)
+            conferenceCommon.onConfMode(bVideo);
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.prirozo.conference.file.callback;
+
+import com.prirozo.conference.common.CommonFactory;
+
+public class FileCallbackImpl implements FileCallback
+{
+    
+    
+    @Override
+    public  int onDownLoadFile(int iTaskId, int iRecvedBytes, int iTotalBytes) {
+        if(CommonFactory.getInstance().getFileCommon() != null){
+            CommonFactory.getInstance().getFileCommon().onDownLoadFile(iTaskId, iRecvedBytes, iTotalBytes);
+        }
+        return 0;
+    }
+    
+    @Override
+    public  int onDownLoadState(int iTaskId, int iState) {
+        if(CommonFactory.getInstance().getFileCommon() != null){
+            CommonFactory.getInstance().getFileCommon().onDownLoadState(iTaskId, iState);
+        }
+        return 0;
+    }
+    
+    @Override
+    public  int onUpdateFile(int iTaskId, int iRecvedBytes, int iTotalBytes) {
+        if(CommonFactory.getInstance().getFileCommon() != null){
+            CommonFactory.getInstance().getFileCommon().onUpdateFile(iTaskId, iRecvedBytes, iTotalBytes);
+        }
+        return 0;
+    }
+    @Override
+    public  int onUpdateState(int iTaskId, int iState) {
+        if(CommonFactory.getInstance().getFileCommon() != null){
+            CommonFactory.getInstance().getFileCommon().onUpdateState(iTaskId, iState);
+        }
+        return 0;
+    }
+    
+    @Override
+    public  int onDeleteFile(int iTaskId) {
+        if(CommonFactory.getInstance().getFileCommon() != null){
+            CommonFactory.getInstance().getFileCommon().onDeleteFile(iTaskId);
+        }
+        return 0;
+    }
+    
+    @Override
+    public  int onNewUpdateFile(
+                String szDownloadUlr,
+                String fileMD5,
+                String iTaskId,
+                int szVersion,
+                String szVersionDes,
+                String iFileSize,
+                int iPath,
+                int forceUpdate,
+                int iExtra
+    ){
+        if(CommonFactory.getInstance().getFileCommon() != null){
+            CommonFactory.getInstance().getFileCommon().onNewUpdateFile(szDownloadUlr, fileMD5, iTaskId, szVersion, szVersionDes, iFileSize, iPath, forceUpdate, iExtra);
+        }
+        return 0;
+    }
+}
