@@ -36,6 +36,9 @@ public class UserBean implements Serializable, Comparator<UserBean> {
 
     private static final long serialVersionUID = 1L;
 
+    public static final int ROLE_HOST = 1;
+    public static final int ROLE_SPEAKER = 2;
+
     // 用户ID
     private int uid;
     // 用户登陆名

@@ -62,7 +62,7 @@ public interface FileCommon {
     void initTransferConfig(int serverMode, int clientMode, int updatePort);
 
     void onNewUpdateFile(String fileId, String fUserName, String fileName, int fileSize,
-                         String md5, String filePath, int fileType, int time, String sNote);
+                         String md5, String filePath, int fileType, int time, int sNote);
 
     void onDownLoadFile(int taskId, int progress, int fileSize);
 

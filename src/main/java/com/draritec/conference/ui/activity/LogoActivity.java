@@ -1,0 +1,65 @@
+package com.draritec.conference.ui.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.draritec.conference.ui.activity.preconf.ActHome;
+import com.draritec.conference.ui.activity.preconf.BaseFragmentActivity;
+import com.gdcc.space.meeting.R;
+import com.prirozo.conference.common.CommonFactory;
+import com.prirozo.conference.util.CommonUtil;
+
+import permissions.dispatcher.PermissionRequest;
+
+/**
+ * 启动页：申请权限，全部允许后初始化SDK并进入主页
+ */
+public class LogoActivity extends BaseFragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LogoActivityPermissionsDispatcher.requestPermissionsWithPermissionCheck(this);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		LogoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+	}
+
+	void requestPermissions() {
+		CommonFactory.getInstance().getConferenceCommon().initSDK();
+		CommonFactory.getInstance().getConfManageCommon().initSDK();
+		startActivity(new Intent(this, ActHome.class));
+		finish();
+	}
+
+	void showShowRationaleForPermission(final PermissionRequest request) {
+		CommonUtil.showConfirmDialg(this, getString(R.string.permission_title),
+				getString(R.string.permission_rationale),
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						request.proceed();
+					}
+				}, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						request.cancel();
+					}
+				});
+	}
+
+	void onPermissionRefused() {
+		Toast.makeText(this, R.string.permission_refused, Toast.LENGTH_SHORT).show();
+		finish();
+	}
+
+	void showNeverAskForPermission() {
+		Toast.makeText(this, R.string.permission_never_ask, Toast.LENGTH_SHORT).show();
+		finish();
+	}
+}
