@@ -89,12 +89,8 @@ public class Config {
 			return;
 		}
 		conferences.put(myConferenceBean.getId(), myConferenceBean);
-		if (configBean == null) {
-			configBean = new ConfigBean();
-		}
-		if (loginBean != null) {
-			configBean.setUserName(loginBean.getUsername());
-		}
+		// 通过会议管理加入：用户即会议管理中加入会议的用户
+		configBean = new ConfigBean();
 		fillConference(myConferenceBean);
 		configBean.setErrorCode("0");
 		tag = new Gson().toJson(configBean);
