@@ -71,11 +71,17 @@ public class Screen extends Handler implements IConfManage {
 		calls.add(call);
 	}
 
-	/** A fresh engine and a management session signed in to a site. */
-	public static Screen signedIn(String user) {
+	/** A phone with a fresh engine, out of any conference. */
+	public static void freshDevice() {
 		Phone.setUp();
 		ConferenceServer.reset();
 		CallbackManager.IS_LEAVED = true;
+		CallbackManager.IS_RECORDING = false;
+	}
+
+	/** A fresh engine and a management session signed in to a site. */
+	public static Screen signedIn(String user) {
+		freshDevice();
 		Screen screen = new Screen();
 		ConfManageCommonImpl manage = manage();
 		manage.setiConfManage(screen);
