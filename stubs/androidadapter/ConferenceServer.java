@@ -285,23 +285,15 @@ public class ConferenceServer {
 	static int leave() {
 		if (room != null) {
 			room.participants.remove(selfId);
-			if (room.participants.isEmpty() || !hasDevice()) {
+			if (room.participants.isEmpty()) {
 				room = null;
 			}
 		}
 		return 0;
 	}
 
-	private static boolean hasDevice() {
-		for (Participant p : room.participants.values()) {
-			if (p.device == DEVICE_MOBILE) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	static int closeRoom() {
+	/** The room ends: closed by its host, here or on another device. */
+	public static int closeRoom() {
 		if (room != null) {
 			room = null;
 			ctrl.getConfCallback().onConferenceLeave(40300);
