@@ -70,6 +70,7 @@ public class ConferenceServer {
 		room = null;
 		selfId = 0;
 		settings.clear();
+		MediaServer.reset();
 	}
 
 	// ---------------- conference management (ConfManageJni) ----------------

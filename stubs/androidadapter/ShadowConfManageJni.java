@@ -97,4 +97,37 @@ public class ShadowConfManageJni {
 	protected static int getConferenceCfg() {
 		return ConferenceServer.getConferenceCfg();
 	}
+
+	@Implementation
+	protected static void webGetIMServerList(int networkmode) {
+		ConferenceServer.settings.put("imServerType", networkmode);
+	}
+
+	@Implementation
+	protected static void loginIM(String user, String pwd, int status) {
+		MediaServer.loginIM(user, pwd);
+	}
+
+	@Implementation
+	protected static void setPresence(int presence) {
+		ConferenceServer.settings.put("presence", presence);
+		ConferenceServer.manage.getImCallback().onPresence(ConferenceServer.selfId, presence);
+	}
+
+	@Implementation
+	protected static void subscribeUserStatus() {
+		Object presence = ConferenceServer.settings.get("presence");
+		ConferenceServer.manage.getImCallback().onUserStatus(ConferenceServer.json("userId", ConferenceServer.selfId, "state", presence == null ? 0 : presence).toString());
+	}
+
+	@Implementation
+	protected static void sendIMChat(int msgid, byte[] message, int length) {
+		MediaServer.sendIMChat(msgid, message);
+	}
+
+	@Implementation
+	protected static int getIMOrgaztion(String orgId) {
+		ConferenceServer.manage.getConfManageCallback().onGetIMOrgniztion(0, MediaServer.organisation());
+		return 0;
+	}
 }
