@@ -29,10 +29,6 @@ public class ContactBean {
 		return email;
 	}
 
-	public boolean isSelected() {
-		return selected;
-	}
-
 	public String getPyname() {
 		return pyname;
 	}

@@ -22,10 +22,6 @@ public class FileBean {
 		this.updateUser = updateUser;
 	}
 
-	public String getUploadtime() {
-		return uploadtime;
-	}
-
 	public void setUploadtime(String uploadtime) {
 		this.uploadtime = uploadtime;
 	}
@@ -46,16 +42,8 @@ public class FileBean {
 		this.fileID = fileID;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public String getSaveFileName() {
-		return saveFileName;
 	}
 
 	public void setSaveFileName(String saveFileName) {
@@ -70,16 +58,8 @@ public class FileBean {
 		this.fileSize = fileSize;
 	}
 
-	public int getFilestate() {
-		return filestate;
-	}
-
 	public void setFilestate(int filestate) {
 		this.filestate = filestate;
-	}
-
-	public int getIsMyself() {
-		return isMyself;
 	}
 
 	public void setIsMyself(int isMyself) {

@@ -112,10 +112,6 @@ public class Config {
 		return configBean;
 	}
 
-	public ConferenceBean getMyConferenceBean() {
-		return myConferenceBean;
-	}
-
 	public static ConferenceBean getConferenceByNumber(String number) {
 		if (number == null) {
 			return null;

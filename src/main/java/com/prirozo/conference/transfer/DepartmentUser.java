@@ -12,10 +12,6 @@ public class DepartmentUser {
 	private String level;
 	private String phone;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
@@ -28,32 +24,16 @@ public class DepartmentUser {
 		this.userName = userName;
 	}
 
-	public String getRealName() {
-		return realName;
-	}
-
 	public void setRealName(String realName) {
 		this.realName = realName;
-	}
-
-	public String getNickName() {
-		return nickName;
 	}
 
 	public void setNickName(String nickName) {
 		this.nickName = nickName;
 	}
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
-	}
-
-	public String getLevel() {
-		return level;
 	}
 
 	public void setLevel(String level) {

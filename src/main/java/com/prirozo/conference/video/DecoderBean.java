@@ -18,10 +18,6 @@ public class DecoderBean {
 		this.decState = decState;
 	}
 
-	public int getChannelId() {
-		return channelId;
-	}
-
 	public int getDecState() {
 		return decState;
 	}
