@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
@@ -37,7 +39,7 @@ public class LaunchApp {
 			System.out.println("The person taps Allow.");
 			Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
 			int[] granted = new int[request.requestedPermissions.length];
-			java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+			Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
 			screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
 		}
 		Intent next;

@@ -72,6 +72,7 @@ public class ShadowConfManageJni {
 	protected static int scheduleImmediatelyConfEx(String confName, String vendorid, int privateType,
 			boolean fixedOrAuto, long fixStartTime, int confLen, int userNum, long fixEndTime,
 			String conferencePassword, String inviteePwd, String inviteeInfo, int confMode) {
+		// the SDK passes the room password second, and the invitees' names, ids and e-mails last
 		ConferenceServer.schedule(confName, vendorid, fixedOrAuto ? ConferenceBean.FIXED : ConferenceBean.INSTANT,
 				ConferenceServer.time(fixStartTime), ConferenceServer.time(fixEndTime),
 				conferencePassword, inviteePwd, inviteeInfo);
