@@ -205,7 +205,10 @@ public class InConferenceTest {
 
 		conference.joinConference(conference.getParam());
 		conference.closeConference();
-		Thread.sleep(1500);
+		// the SDK closes the room a second later, on a timer
+		for (int i = 0; i < 100 && users.getUsersList().size() > 1; i++) {
+			Thread.sleep(50);
+		}
 		assertTrue(CallbackManager.IS_LEAVED);
 		assertEquals(1, users.getUsersList().size());
 	}

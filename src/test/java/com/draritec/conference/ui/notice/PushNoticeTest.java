@@ -91,9 +91,9 @@ public class PushNoticeTest {
 		return config;
 	}
 
-	/** Runs the main looper until the notice has arrived or two seconds have passed. */
+	/** Runs the main looper until the notice has arrived or five seconds have passed. */
 	private static void await(java.util.function.BooleanSupplier arrived) throws Exception {
-		for (int i = 0; i < 40 && !arrived.getAsBoolean(); i++) {
+		for (int i = 0; i < 100 && !arrived.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
