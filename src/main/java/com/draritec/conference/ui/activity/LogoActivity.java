@@ -1,5 +1,6 @@
 package com.draritec.conference.ui.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,11 +12,17 @@ import com.gdcc.space.meeting.R;
 import com.prirozo.conference.common.CommonFactory;
 import com.prirozo.conference.util.CommonUtil;
 
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
 /**
  * 启动页：申请权限，全部允许后初始化SDK并进入主页
  */
+@RuntimePermissions
 public class LogoActivity extends BaseFragmentActivity {
 
 	@Override
@@ -30,6 +37,8 @@ public class LogoActivity extends BaseFragmentActivity {
 		LogoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
 	}
 
+	@NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+			Manifest.permission.RECORD_AUDIO, Manifest.permission.REORDER_TASKS})
 	void requestPermissions() {
 		CommonFactory.getInstance().getConferenceCommon().initSDK();
 		CommonFactory.getInstance().getConfManageCommon().initSDK();
@@ -37,6 +46,8 @@ public class LogoActivity extends BaseFragmentActivity {
 		finish();
 	}
 
+	@OnShowRationale({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+			Manifest.permission.RECORD_AUDIO, Manifest.permission.REORDER_TASKS})
 	void showShowRationaleForPermission(final PermissionRequest request) {
 		CommonUtil.showConfirmDialg(this, getString(R.string.permission_title),
 				getString(R.string.permission_rationale),
@@ -53,11 +64,15 @@ public class LogoActivity extends BaseFragmentActivity {
 				});
 	}
 
+	@OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+			Manifest.permission.RECORD_AUDIO, Manifest.permission.REORDER_TASKS})
 	void onPermissionRefused() {
 		Toast.makeText(this, R.string.permission_refused, Toast.LENGTH_SHORT).show();
 		finish();
 	}
 
+	@OnNeverAskAgain({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+			Manifest.permission.RECORD_AUDIO, Manifest.permission.REORDER_TASKS})
 	void showNeverAskForPermission() {
 		Toast.makeText(this, R.string.permission_never_ask, Toast.LENGTH_SHORT).show();
 		finish();
