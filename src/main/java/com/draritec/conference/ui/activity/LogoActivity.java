@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.draritec.conference.ui.activity.preconf.ActHome;
 import com.draritec.conference.ui.activity.preconf.BaseFragmentActivity;
@@ -67,14 +66,14 @@ public class LogoActivity extends BaseFragmentActivity {
 	@OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
 			Manifest.permission.RECORD_AUDIO, Manifest.permission.REORDER_TASKS})
 	void onPermissionRefused() {
-		Toast.makeText(this, R.string.permission_refused, Toast.LENGTH_SHORT).show();
+		showShortToast(R.string.permission_refused);
 		finish();
 	}
 
 	@OnNeverAskAgain({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
 			Manifest.permission.RECORD_AUDIO, Manifest.permission.REORDER_TASKS})
 	void showNeverAskForPermission() {
-		Toast.makeText(this, R.string.permission_never_ask, Toast.LENGTH_SHORT).show();
+		showShortToast(R.string.permission_never_ask);
 		finish();
 	}
 }
