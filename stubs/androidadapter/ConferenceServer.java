@@ -59,12 +59,14 @@ public class ConferenceServer {
 	static int nextNumber = 800001;
 	static Room room;
 	static int selfId;
+	static boolean joinAsHost;
 	static final Map<String, Object> settings = new LinkedHashMap<String, Object>();
 
 	/** Empties the server, as a new process of the engine would start. */
 	public static void reset() {
 		manage = ctrl = null;
 		site = user = joinName = null;
+		joinAsHost = false;
 		conferences.clear();
 		invitees.clear();
 		room = null;
@@ -181,6 +183,7 @@ public class ConferenceServer {
 		}
 		if (result == 0) {
 			joinName = empty(name) ? user : name;
+			joinAsHost = asHost;
 		}
 		manage.getConfManageCallback().onJoinConf(result, number, result == 0 ? detail(c).toString() : "");
 		return result;
@@ -227,11 +230,13 @@ public class ConferenceServer {
 	static int joinRoom(String param) {
 		String number = param, name = null;
 		boolean asHost = false;
+		int id = 0;
 		try {
 			JSONObject config = new JSONObject(param);
 			number = config.optString("m_confID");
 			name = config.optString("userName", null);
 			asHost = "host".equals(config.optString("userInfo_m_dwRole"));
+			id = config.optInt("m_userID_dwUserID");
 		} catch (JSONException e) {
 			// a plain conference number
 		}
@@ -241,14 +246,16 @@ public class ConferenceServer {
 			return ERROR;
 		}
 		if (empty(name)) {
+			// joined through management: as the user, and the role, that joinConf was given
 			name = joinName != null ? joinName : user;
+			asHost |= joinAsHost;
 		}
 		if (room == null || room.conference != c) {
 			room = new Room();
 			room.conference = c;
 		}
 		Participant self = new Participant();
-		self.id = selfId = room.nextId++;
+		self.id = selfId = id > 0 ? id : room.nextId++;
 		self.name = name;
 		self.role = asHost || name.equals(c.host) ? ROLE_HOST : ROLE_ATTENDEE;
 		self.device = DEVICE_MOBILE;
@@ -289,6 +296,7 @@ public class ConferenceServer {
 			if (room.participants.isEmpty()) {
 				room = null;
 			}
+			ctrl.getConfCallback().onConferenceLeave(0);
 		}
 		return 0;
 	}

@@ -72,9 +72,11 @@ public class ShadowConfManageJni {
 	protected static int scheduleImmediatelyConfEx(String confName, String vendorid, int privateType,
 			boolean fixedOrAuto, long fixStartTime, int confLen, int userNum, long fixEndTime,
 			String conferencePassword, String inviteePwd, String inviteeInfo, int confMode) {
-		// the SDK passes the room password second, and the invitees' names, ids and e-mails last
-		ConferenceServer.schedule(confName, vendorid, fixedOrAuto ? ConferenceBean.FIXED : ConferenceBean.INSTANT,
-				ConferenceServer.time(fixStartTime), ConferenceServer.time(fixEndTime),
+		// the SDK passes the room password second, and the invitees' names, ids and e-mails last;
+		// it passes the end in fixStartTime and the start in fixEndTime, and in fixedOrAuto whether the
+		// room password is required (createConfCustom's isPwdRequired; createConfPrivate passes true)
+		ConferenceServer.schedule(confName, fixedOrAuto ? vendorid : null, fixedOrAuto ? ConferenceBean.FIXED : ConferenceBean.INSTANT,
+				ConferenceServer.time(fixEndTime), ConferenceServer.time(fixStartTime),
 				conferencePassword, inviteePwd, inviteeInfo);
 		return 0;
 	}

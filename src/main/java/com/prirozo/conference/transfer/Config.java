@@ -66,6 +66,7 @@ public class Config {
 		configBean = new ConfigBean();
 		configBean.setUserName(loginBean.getUsername());
 		configBean.setM_confID(loginBean.getConfId());
+		configBean.setM_userID_dwUserID(loginBean.getUid());
 		ConferenceBean conf = getConferenceByNumber(loginBean.getConfId());
 		if (TextUtils.isEmpty(loginBean.getUsername()) || conf == null) {
 			configBean.setErrorCode("1");
@@ -83,12 +84,21 @@ public class Config {
 		configBean.setErrorCode("0");
 	}
 
+	/**
+	 * 会议管理读到的会议。列表中的会议不带密码，不替换已知的会议详情
+	 */
+	public static void addConference(ConferenceBean conf, boolean detail) {
+		if (conf != null && conf.getId() != null && (detail || !conferences.containsKey(conf.getId()))) {
+			conferences.put(conf.getId(), conf);
+		}
+	}
+
 	public void setMyConferenceBean(ConferenceBean myConferenceBean) {
 		this.myConferenceBean = myConferenceBean;
 		if (myConferenceBean == null || myConferenceBean.getId() == null) {
 			return;
 		}
-		conferences.put(myConferenceBean.getId(), myConferenceBean);
+		addConference(myConferenceBean, true);
 		// 通过会议管理加入：用户即会议管理中加入会议的用户
 		configBean = new ConfigBean();
 		fillConference(myConferenceBean);

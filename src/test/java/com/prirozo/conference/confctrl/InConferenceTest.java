@@ -206,11 +206,25 @@ public class InConferenceTest {
 		conference.joinConference(conference.getParam());
 		conference.closeConference();
 		// the SDK closes the room a second later, on a timer
-		for (int i = 0; i < 100 && users.getUsersList().size() > 1; i++) {
+		for (int i = 0; i < 100 && (users.getUsersList().size() > 1 || !CallbackManager.IS_LEAVED); i++) {
 			Thread.sleep(50);
 		}
 		assertTrue(CallbackManager.IS_LEAVED);
 		assertEquals(1, users.getUsersList().size());
+
+		// leaving without destroying the SDK ends with the engine's answer, also a second later
+		conference.joinConference(conference.getParam());
+		conference.leaveConferenceNotDestroySDK();
+		for (int i = 0; i < 100 && !Integer.valueOf(0).equals(screen.last(ConferenceCommon.LEAVE).obj); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(CallbackManager.IS_LEAVED);
+		// then conference management answers the screen again, and the next join takes its own conference
+		Screen.manage().createConf("Next", "pw2", 10);
+		String next = (String) screen.call("onCreateConf")[2];
+		Screen.manage().joinConf("alice", "pw2", next);
+		assertEquals(0, screen.call("onJoinConf")[1]);
+		assertTrue(conference.getParam().contains(next));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.prirozo.conference.common.CommonFactory;
 import com.prirozo.conference.common.impl.ConfManageCommonImpl;
 import com.prirozo.conference.common.impl.ConferenceCommonImpl;
 import com.prirozo.conference.common.impl.UserCommonImpl;
+import com.prirozo.conference.confctrl.UserCommon;
 import com.prirozo.conference.domain.ConferenceBean;
 import com.prirozo.conference.domain.InviteeBean;
 import com.prirozo.conference.domain.LoginBean;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +62,12 @@ public class ConfManageTest {
 	@Test
 	public void createsAllKindsAndListsThem() {
 		Screen screen = Screen.signedIn("alice");
+		long start = 1800000000000L, end = start + 3600000;
 		manage.createConf("Weekly", "pw", 10);
 		manage.createConfFix("Fixed", "pw", 10, 0, 3600000, 15);
-		manage.createConfPrivate("Private", "pw", 10, 0, 3600000, 15,
+		manage.createConfPrivate("Private", "pw", 10, start, end, 15,
 				new InviteeBean("bob", "7", "bob@example.org"), new InviteeBean("carol", "8", "carol@example.org"));
-		manage.createConfCustom("Custom", "pw", 10, 1, false, 0, 3600000, 1, 1);
+		manage.createConfCustom("Custom", "pw", 10, 1, false, start, end, 1, 1);
 		assertEquals(4, countCalls(screen, "onCreateConf"));
 		assertEquals(0, screen.call("onCreateConf")[1]);
 
@@ -78,6 +82,14 @@ public class ConfManageTest {
 		assertEquals(ConferenceBean.SCHEDULED, conferences.get(0).getConfType());
 		assertEquals(ConferenceBean.FIXED, conferences.get(2).getConfType());
 		assertEquals(ConferenceBean.INSTANT, conferences.get(3).getConfType());
+		String startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(start));
+		assertEquals(startTime, conferences.get(2).getStartTime());
+		assertEquals(startTime, conferences.get(3).getStartTime());
+		assertNotNull(Config.getConferenceByNumber(conferences.get(1).getId()));
+
+		// the custom conference requires no password: it is joined without one
+		manage.joinConf("alice", "", conferences.get(3).getId());
+		assertEquals(0, screen.call("onJoinConf")[1]);
 	}
 
 	@Test
@@ -143,10 +155,12 @@ public class ConfManageTest {
 	}
 
 	@Test
-	public void joiningAnotherConferenceIsNoHost() {
+	public void joiningAnotherConferenceIsHostOnlyByHostPassword() {
 		Screen host = Screen.signedIn("alice");
 		manage.createConf("Weekly", "pw", 10);
 		String number = (String) host.call("onCreateConf")[2];
+		manage.getConfInfo(number);
+		String hostPassword = ((ConferenceBean) host.call("onGetConferenceInfo")[2]).getHostPwd();
 		manage.login("bob", "secret");
 		manage.joinConf("bob", "pw", number);
 		Screen.conference().setHandler(host);
@@ -156,6 +170,12 @@ public class ConfManageTest {
 		UserCommonImpl users = (UserCommonImpl) CommonFactory.getInstance().getUserCommon();
 		assertEquals("bob", users.getSelf().getUsername());
 		assertFalse(users.isHost());
+
+		Screen.conference().leaveConference();
+		manage.joinConfAsHost("bob", hostPassword, number);
+		Screen.conference().joinConference(Screen.conference().getParam());
+		assertEquals("bob", users.getSelf().getUsername());
+		assertTrue(users.isHost());
 	}
 
 	@Test
@@ -188,7 +208,8 @@ public class ConfManageTest {
 		Screen screen = Screen.signedIn("alice");
 		manage.createConf("Weekly", "pw", 10);
 		String number = (String) screen.call("onCreateConf")[2];
-		manage.joinConf("alice", "pw", number);
+		// the conference is known from its details, without joining it through management
+		manage.getConfInfo(number);
 		ConferenceCommonImpl conference = Screen.conference();
 		assertEquals(number, conference.getConferenceByID(number).getId());
 		assertEquals(number, Config.getConferenceByNumber(number).getId());
@@ -207,6 +228,19 @@ public class ConfManageTest {
 		assertEquals("0", conference.getConfig().getConfigBean().getErrorCode());
 		assertEquals("bob", config.getConfigBean().getUserName());
 		assertTrue(conference.getParam().contains(number));
+
+		// joined by number as that user, whose id the SDK then uses for the role change
+		conference.setHandler(screen);
+		conference.initSDK();
+		conference.joinConference(conference.getParam());
+		UserCommonImpl users = (UserCommonImpl) CommonFactory.getInstance().getUserCommon();
+		users.setHandler(screen);
+		assertEquals("bob", users.getSelf().getUsername());
+		assertEquals(valid.getUid(), users.getSelf().getUid());
+		assertFalse(users.isHost());
+		conference.userRole2Host();
+		assertEquals(1, screen.last(UserCommon.CHANGE_ROLE).arg2);
+		assertTrue(users.isHost() && users.isRecordPriviledge());
 
 		conference.logout();
 		assertEquals(0, conference.getConfig().getLoginBean().getUid());

@@ -6,6 +6,7 @@ import com.prirozo.conference.confmanage.IConfManage;
 import com.prirozo.conference.confmanage.jni.ConfManageService;
 import com.prirozo.conference.domain.ConferenceBean;
 import com.prirozo.conference.domain.InviteeBean;
+import com.prirozo.conference.transfer.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,7 @@ public class ConfManageCommonImpl extends BaseCommon implements ConfManageCommon
                         conf = ConferenceBean.fromJson(jsonConf);
                         if (conf != null) {
                             confList.add(conf);
+                            Config.addConference(conf, false);
                         }
                     }
                 }
@@ -251,6 +253,7 @@ public class ConfManageCommonImpl extends BaseCommon implements ConfManageCommon
 
                 if (result == 0) {
                     conferenceBean = ConferenceBean.fromJsonDetail(jsonObject);
+                    Config.addConference(conferenceBean, true);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
