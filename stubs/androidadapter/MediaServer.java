@@ -274,6 +274,21 @@ public class MediaServer {
 		return true;
 	}
 
+	static boolean switchPageStep(int docId, int pageId, long step) {
+		Doc doc = docs.get(docId);
+		if (doc == null || !doc.pages.containsKey(pageId)) {
+			return false;
+		}
+		Page page = doc.pages.get(pageId);
+		ctrl.getDsCallback().onSwitchPageStep(docId, pageId, step);
+		ctrl.getDsCallback().onNewPageStep(docId, pageId, page.width, page.height, step);
+		if (page.data != null) {
+			// a page with steps is an animated (NDF) page
+			ctrl.getDsCallback().onPageStepData(docId, pageId, step, page.data.length, page.data, page.width, page.height, true);
+		}
+		return true;
+	}
+
 	static boolean closeDoc(int docId) {
 		if (docs.remove(docId) == null) {
 			return false;

@@ -47,8 +47,7 @@ public class ShadowDSCtrlJni {
 
 	@Implementation
 	protected static boolean switchPageStep(int docId, int pageId, long step) {
-		ConferenceServer.ctrl.getDsCallback().onSwitchPageStep(docId, pageId, step);
-		return true;
+		return MediaServer.switchPageStep(docId, pageId, step);
 	}
 
 	@Implementation

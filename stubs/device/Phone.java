@@ -2,8 +2,8 @@
  * Stand-in for the phone the app runs on. Under Robolectric it has no hardware codecs, so this
  * gives it an H.264 encoder and decoder through Robolectric's own MediaCodec shadows, as a device
  * would list them. The encoder does not compress: it frames each picture as an H.264 NAL unit
- * (a sequence parameter set first, then an IDR picture and predicted pictures), which is what the
- * SDK reads of its output; the decoder takes those units and renders a picture for each.
+ * (the first one after a sequence parameter set, then IDR and predicted pictures), which is what
+ * the SDK reads of its output; the decoder takes those units and renders a picture for each.
  * The tests and the run call setUp() before the SDK starts.
  */
 package device;
@@ -51,7 +51,7 @@ public class Phone {
 				.build();
 	}
 
-	/** Frames pictures as NAL units: SPS, then an IDR picture every 25 pictures, predicted ones between. */
+	/** Frames pictures as NAL units: SPS with the first picture, then an IDR picture every 25 pictures, predicted ones between. */
 	static class Encoder implements ShadowMediaCodec.CodecConfig.Codec {
 		private int pictures;
 
@@ -64,12 +64,12 @@ public class Phone {
 		public void process(ByteBuffer in, ByteBuffer out) {
 			out.put(new byte[] { 0, 0, 0, 1 });
 			if (pictures < 0) {
-				out.put(new byte[] { 0x67, 0x42, 0, 0x1f });
-				in.position(in.limit());
+				// the configuration, then the first picture itself
+				out.put(new byte[] { 0x67, 0x42, 0, 0x1f, 0, 0, 0, 1, 0x65 });
 			} else {
 				out.put((byte) (pictures % 25 == 0 ? 0x65 : 0x41));
-				out.put(in);
 			}
+			out.put(in);
 			pictures++;
 		}
 	}

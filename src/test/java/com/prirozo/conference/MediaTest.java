@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
 import android.os.Message;
 import android.view.Surface;
 
@@ -40,11 +41,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
@@ -124,16 +129,29 @@ public class MediaTest {
 		assertEquals(480, video.getHeight());
 		video.openMyVideo();
 		assertEquals(true, ui.last(5003).obj);
+		// what the phone's decoder is given
+		List<byte[]> decoded = new ArrayList<byte[]>();
+		ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 21, 1 << 21, (in, out) -> {
+			byte[] unit = new byte[in.remaining()];
+			in.get(unit);
+			decoded.add(unit);
+			out.put(unit);
+		}));
 		video.openVideo(channel, surface());
 		assertEquals(channel, ui.last(5001).arg2);
 
 		AvcHardEncoder encoder = new AvcHardEncoder();
 		assertEquals(0, encoder.initEncoder(640, 480));
-		byte[] picture = new byte[640 * 480 * 3 / 2];
-		encoder.offerEncoderAndSend(picture, video);
+		byte[] first = new byte[640 * 480 * 3 / 2], picture = new byte[first.length];
+		Arrays.fill(first, (byte) 7);
+		encoder.offerEncoderAndSend(first, video);
 		assertNull(ui.last(5010));
 		encoder.offerEncoderAndSend(picture, video);
 		assertEquals(channel, ui.last(5010).arg1);
+		// the configuration came with the first picture
+		byte[] head = decoded.get(0);
+		assertEquals(0x67, head[4]);
+		assertEquals(7, head[head.length - 1]);
 		encoder.releaseEncoder();
 
 		video.setLiveVideo(channel, true);
@@ -207,6 +225,9 @@ public class MediaTest {
 		assertEquals(2, ui.last(1004).arg2);
 		assertEquals(docId, ui.last(1001).obj);
 		assertEquals(40, docs.getCurrentDoc().getPage().getData().getWidth());
+		docs.switchPageStep(docId, 2, 3);
+		assertEquals(2, docs.getCurrentDoc().getPage().getPageID());
+		assertEquals(3, docs.getCurrentDoc().getPage().getStepCount());
 		docs.switchPage(docId, 1);
 		assertEquals(1, docs.getCurrentDoc().getPage().getPageID());
 
@@ -239,6 +260,12 @@ public class MediaTest {
 		assertEquals(1, docs.getCurrentDoc().getPage().getAnnotations().size());
 		docs.removeAnnotation(self);
 		assertEquals(0, docs.getCurrentDoc().getPage().getAnnotations().size());
+		docs.createPolyLine(line);
+		docs.createPointerAnnt(pointer);
+		int removals = Collections.frequency(ui.whats(), 2);
+		assertTrue(docs.removeAllAnno());
+		assertEquals(0, docs.getCurrentDoc().getPage().getAnnotations().size());
+		assertEquals(removals + 1, Collections.frequency(ui.whats(), 2));
 
 		int board = docs.newBoard();
 		assertEquals(DocCommonImpl.DocType.DOC_TYPE_WB.ordinal(), docs.getDoc(board).getType());

@@ -601,7 +601,10 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 
 	@Override
 	public boolean removeAllAnno() {
-		return false;
+		if (currentDoc == null || currentDoc.getPage() == null) {
+			return false;
+		}
+		return documentService.removeAllAnnotation(currentDoc.getPage());
 	}
 
 	@Override
