@@ -249,8 +249,14 @@ public class MediaServer {
 		return 0;
 	}
 
+	/** The page of a shared document, or null. */
+	private static Page page(int docId, int pageId) {
+		Doc doc = docs.get(docId);
+		return doc == null ? null : doc.pages.get(pageId);
+	}
+
 	private static void sendPage(int docId, int pageId) {
-		Page page = docs.get(docId).pages.get(pageId);
+		Page page = page(docId, pageId);
 		ctrl.getDsCallback().onPageData(docId, pageId, page.data.length, page.data, page.width, page.height, false);
 	}
 
@@ -263,23 +269,22 @@ public class MediaServer {
 	}
 
 	static boolean switchPage(int docId, int pageId) {
-		Doc doc = docs.get(docId);
-		if (doc == null || !doc.pages.containsKey(pageId)) {
+		Page page = page(docId, pageId);
+		if (page == null) {
 			return false;
 		}
 		ctrl.getDsCallback().onSwitchPage(docId, pageId);
-		if (doc.pages.get(pageId).data != null) {
+		if (page.data != null) {
 			sendPage(docId, pageId);
 		}
 		return true;
 	}
 
 	static boolean switchPageStep(int docId, int pageId, long step) {
-		Doc doc = docs.get(docId);
-		if (doc == null || !doc.pages.containsKey(pageId)) {
+		Page page = page(docId, pageId);
+		if (page == null) {
 			return false;
 		}
-		Page page = doc.pages.get(pageId);
 		ctrl.getDsCallback().onSwitchPageStep(docId, pageId, step);
 		ctrl.getDsCallback().onNewPageStep(docId, pageId, page.width, page.height, step);
 		if (page.data != null) {
