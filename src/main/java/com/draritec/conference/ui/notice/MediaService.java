@@ -38,7 +38,7 @@ public class MediaService extends Service {
 
 			Intent intent = new Intent(this,// 点击notification之后的目标，当前为自身
 					MediaService.class);
-			PendingIntent pending = PendingIntent.getActivity(this, 0, intent,
+			PendingIntent pending = PendingIntent.getService(this, 0, intent,
 					0);
 
 			Notification notification = new NotificationCompat.Builder(this,

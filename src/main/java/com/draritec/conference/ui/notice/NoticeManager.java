@@ -61,7 +61,8 @@ public class NoticeManager {
 				.setMessage(message.getConfMessage())
 				.setPositiveButton(android.R.string.ok, null)
 				.create();
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+		dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.show();
 	}
 }

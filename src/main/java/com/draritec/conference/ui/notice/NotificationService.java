@@ -29,7 +29,12 @@ public class NotificationService extends Service {
 
 	public void connect() {
 		if (netAvailable) {
-			xmppManager.connect();
+			new Thread() {
+				@Override
+				public void run() {
+					xmppManager.connect();
+				}
+			}.start();
 		}
 	}
 

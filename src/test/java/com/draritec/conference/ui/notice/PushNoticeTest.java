@@ -14,7 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import com.prirozo.conference.Screen;
 import com.prirozo.conference.common.impl.ConferenceCommonImpl;
@@ -36,6 +38,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNoticeTest {
@@ -67,11 +73,13 @@ public class PushNoticeTest {
 	}
 
 	/** The boot broadcast starts the service, as Android starts it. */
-	private NotificationService boot() {
+	private NotificationService boot() throws Exception {
 		new BootStartReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Intent started = Shadows.shadowOf(app).getNextStartedService();
 		assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildService(NotificationService.class, started).create().get();
+		NotificationService service = Robolectric.buildService(NotificationService.class, started).create().get();
+		await(() -> service.getXmppManager().isConnected());
+		return service;
 	}
 
 	private static void push(int type, String text) throws Exception {
@@ -143,6 +151,18 @@ public class PushNoticeTest {
 		assertEquals("Your device is joining Weekly", Shadows.shadowOf(dialog).getMessage().toString());
 		assertTrue(dialog.isShowing());
 
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
+		// before API 26 the overlay is a system alert window
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+		try {
+			new NoticeReceiver().onReceive(app, intent);
+			assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+					ShadowAlertDialog.getLatestDialog().getWindow().getAttributes().type);
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+
 		ShadowSettings.setCanDrawOverlays(false);
 		new DialogReceiver().onReceive(app, intent);
 		assertEquals(1, notifications.getActiveNotifications().length);
@@ -162,9 +182,19 @@ public class PushNoticeTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		await(() -> service.getXmppManager().isConnected());
 		assertTrue(service.getXmppManager().isConnected());
 		service.onDestroy();
 		assertNull(Shadows.shadowOf(app).getNextStartedService());
+
+		// a server that does not answer keeps the service waiting, not the main thread
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			FileUtil.saveSharedPreferencesInt(app, Constants.SHARED_PREFERENCES, Constants.XMPP_PORT, silent.getLocalPort());
+			long start = System.currentTimeMillis();
+			NotificationService waiting = Robolectric.buildService(NotificationService.class).create().get();
+			assertTrue(System.currentTimeMillis() - start < 2000);
+			assertFalse(waiting.getXmppManager().isConnected());
+		}
 	}
 
 	private static Message body(int type, String text) {
