@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.os.Message;
 import android.view.Surface;
@@ -42,9 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,6 +130,10 @@ public class MediaTest {
 		video.initializeMyVideo(640, 480, 15);
 		assertEquals(640, ui.last(5022).arg1);
 		assertEquals(480, video.getHeight());
+		// a remote channel at the camera's own resolution is still announced
+		video.onVideoInfo(self + 1, 77, false, "bob", 0);
+		video.onVideoResolutionChanged(77, 640, 480);
+		assertEquals(77, ui.last(4004).arg1);
 		video.openMyVideo();
 		assertEquals(true, ui.last(5003).obj);
 		// what the phone's decoder is given
@@ -160,6 +167,8 @@ public class MediaTest {
 		video.setChannelSvc(channel, true, 320, 180);
 		assertTrue(video.isSvcEnable(channel));
 		assertEquals(320, video.getChannelSvcLevel(channel));
+		video.changeSvcLevel(channel, 0, 0.5, 0.5);
+		assertEquals(80, video.getChannelSvcLevel(channel));
 
 		video.setVideoLayout(channel);
 		assertEquals(VideoCommon.LayoutMode.MODE_SPEAKER, video.getSyncLayout());
@@ -174,6 +183,56 @@ public class MediaTest {
 		assertEquals(false, ui.last(5003).obj);
 		video.removeLocalChannel(channel);
 		assertEquals(channel, ui.last(5007).arg2);
+
+		// a phone without an H.264 encoder
+		ShadowMediaCodecList.reset();
+		assertFalse(AvcHardEncoder.IsSupportHardEncode());
+	}
+
+	/** A decoder that refuses its first configuration, as for a surface that is not ready yet. */
+	private static List<byte[]> refusingOnceDecoder() {
+		List<byte[]> decoded = new ArrayList<byte[]>();
+		ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 21, 1 << 21,
+				new ShadowMediaCodec.CodecConfig.Codec() {
+					private boolean refused;
+
+					@Override
+					public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+						if (!refused) {
+							refused = true;
+							throw new IllegalArgumentException("surface not ready");
+						}
+					}
+
+					@Override
+					public void process(ByteBuffer in, ByteBuffer out) {
+						byte[] unit = new byte[in.remaining()];
+						in.get(unit);
+						decoded.add(unit);
+						out.put(unit);
+					}
+				}));
+		return decoded;
+	}
+
+	@Test
+	public void decodersSetUpAgainAfterAFailedConfiguration() {
+		byte[] head = { 0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, 0, 0, 0, 1, 0x68, 0, 0, 0, 1, 0x65, 1 };
+		List<byte[]> decoded = refusingOnceDecoder();
+		com.prirozo.conference.video.AvcHardDecoder video = new com.prirozo.conference.video.AvcHardDecoder();
+		assertFalse(video.initDecoder(surface()));
+		assertTrue(video.initDecoder(surface()));
+		video.decodeFrame(head, head.length);
+		assertEquals(1, decoded.size());
+		video.releaseDecoder();
+
+		decoded = refusingOnceDecoder();
+		com.prirozo.conference.shareDt.AvcHardDecoder share = new com.prirozo.conference.shareDt.AvcHardDecoder();
+		assertFalse(share.initDecoder(surface()));
+		assertTrue(share.initDecoder(surface()));
+		assertEquals(0, share.decodeFrame(head, head.length));
+		assertEquals(1, decoded.size());
+		share.releaseDecoder();
 	}
 
 	@Test
@@ -254,6 +313,9 @@ public class MediaTest {
 		AnnotationBean gotPointer = (AnnotationBean) ui.last(1).obj;
 		assertEquals("主持人 alice", gotPointer.getRoleOrname());
 		assertEquals("#FF659A", gotPointer.getColor());
+		assertEquals(2, docs.getCurrentDoc().getPage().getAnnotations().size());
+		// all removed from the same page number of another document
+		docs.onRemoveAllAnnotation(docId + 1, 1);
 		assertEquals(2, docs.getCurrentDoc().getPage().getAnnotations().size());
 
 		docs.removeOneAnno(got);

@@ -11,10 +11,12 @@ import com.prirozo.conference.callback.CallbackManager;
 import com.prirozo.conference.common.CommonFactory;
 import com.prirozo.conference.common.impl.ConfManageCommonImpl;
 import com.prirozo.conference.common.impl.ConferenceCommonImpl;
+import com.prirozo.conference.confctrl.ConfCtrlService;
 import com.prirozo.conference.confmanage.IConfManage;
 import com.prirozo.conference.domain.ConferenceBean;
 
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +77,8 @@ public class Screen extends Handler implements IConfManage {
 	public static void freshDevice() {
 		Phone.setUp();
 		ConferenceServer.reset();
+		// the SDK, like the engine, not yet set going
+		ReflectionHelpers.setField(ConfCtrlService.getInstance(), "isConfInit", false);
 		CallbackManager.IS_LEAVED = true;
 		CallbackManager.IS_RECORDING = false;
 	}

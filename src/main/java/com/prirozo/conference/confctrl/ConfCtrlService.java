@@ -59,6 +59,7 @@ public class ConfCtrlService {
 	public void ctrl_Leave_Conference(String content) {
 		ConfCtrlJni.leaveConf();
 		ConfCtrlJni.confExit(content.getBytes(), content.getBytes().length);
+		isConfInit = false;
 	}
 	
 	/* (non-Javadoc)
@@ -68,6 +69,7 @@ public class ConfCtrlService {
 	public void ctrl_Close_Conference(String content) {
 		ConfCtrlJni.closeConference();
 		ConfCtrlJni.confExit(content.getBytes(), content.getBytes().length);
+		isConfInit = false;
 	}
 /* (non-Javadoc)
  *@Description:leave conference
@@ -94,7 +96,7 @@ public class ConfCtrlService {
 			if (callback == null)
 				callback = new CallbackManager();
 			ConfCtrlJni.confInit(callback, config.getBytes(), config.getBytes().length);
-			isConfInit = false;
+			isConfInit = true;
 			CommonFactory.getInstance().getConferenceCommon().onInitSDK(ConferenceCommon.RESULT_SUCCESS);
 		}
 	}

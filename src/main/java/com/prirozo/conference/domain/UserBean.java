@@ -220,7 +220,7 @@ public class UserBean implements Serializable, Comparator<UserBean> {
     public void removeChannel(int channelId) {
         for (int i = 0; i < this.channelIds.size(); i++) {
             if (this.channelIds.get(i) == channelId) {
-                this.channelIds.remove(i);
+                this.channelIds.remove(i--);
             }
         }
     }
@@ -228,9 +228,11 @@ public class UserBean implements Serializable, Comparator<UserBean> {
     // 角色6排最前，角色0排最后，其余按角色值升序
     @Override
     public int compare(UserBean o1, UserBean o2) {
-        if (o1.getRole() == 6) {
+        if (o1.getRole() == 6
+                && o2.getRole() != 6) {
             return -1;
-        } else if (o2.getRole() == 6) {
+        } else if (o2.getRole() == 6
+                && o1.getRole() != 6) {
             return 1;
         } else if (o1.getRole() == 0
                 && o2.getRole() != 0) {

@@ -12,7 +12,7 @@ import com.prirozo.conference.util.FileUtil;
 public class NetStateService extends Thread
 {
     
-    private boolean run = true;
+    private volatile boolean run = true;
     
     private Handler handler;
     

@@ -61,6 +61,8 @@ public class AvcHardDecoder {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mCodec.release();
+                mCodec = null;
                 return false;
             }
 
@@ -101,6 +103,8 @@ public class AvcHardDecoder {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mCodec.release();
+                mCodec = null;
                 return false;
             }
 
@@ -114,6 +118,8 @@ public class AvcHardDecoder {
                 mCodec.start();
             }catch (IllegalStateException e){
                 Log.d(TAG,"Start MediaCodec decoder failed: "+e.getMessage());
+                mCodec.release();
+                mCodec = null;
                 return false;
             }
 

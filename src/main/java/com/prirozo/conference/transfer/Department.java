@@ -136,7 +136,7 @@ public class Department implements Serializable {
             root.setOrgs(orgs);
 
             Element usersElement = rootElement.element("users");
-            List<Element> userList = usersElement.elements("user");
+            List<Element> userList = usersElement == null ? new ArrayList<Element>() : usersElement.elements("user");
             List<DepartmentUser> users = new ArrayList<DepartmentUser>();
             for(Iterator<Element> it = userList.iterator(); it.hasNext();) {
                 Element elm = it.next();
@@ -178,7 +178,7 @@ public class Department implements Serializable {
             doc = reader.read(new InputSource(new StringReader(xml)));
             Element rootElement = doc.getRootElement();
             Element orgsElement = rootElement.element("orgs");
-            List<Element> orgList = orgsElement.elements("org");
+            List<Element> orgList = orgsElement == null ? new ArrayList<Element>() : orgsElement.elements("org");
             Hashtable<String,Department> orgs = new Hashtable<String, Department>();
             for (Iterator<Element> it = orgList.iterator(); it.hasNext();) {
                 Element elm = it.next();
@@ -203,7 +203,7 @@ public class Department implements Serializable {
             root.setOrgs(orgs);
 
             Element usersElement = rootElement.element("users");
-            List<Element> userList = usersElement.elements("user");
+            List<Element> userList = usersElement == null ? new ArrayList<Element>() : usersElement.elements("user");
             List<DepartmentUser> users = new ArrayList<DepartmentUser>();
             for(Iterator<Element> it = userList.iterator(); it.hasNext();) {
                 Element elm = it.next();

@@ -148,11 +148,12 @@ public class FileUtil {
             in = urlc.getInputStream();
             startTime = System.currentTimeMillis();
             byte buf[] = new byte[1024];
-            while(in.read(buf) != -1){
-
+            int read = 0, n;
+            while((n = in.read(buf)) != -1){
+                read += n;
             }
             endTime = System.currentTimeMillis();
-            speed = (double)size/(endTime - startTime);
+            speed = (double)(size < 0 ? read : size)/Math.max(1, endTime - startTime);
         }catch(Exception e){
             e.printStackTrace();
         }finally{

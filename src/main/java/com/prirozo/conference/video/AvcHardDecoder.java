@@ -78,6 +78,8 @@ public class AvcHardDecoder{
 				mCodec.configure(mediafmt, surface, null, 0);
 			}catch(Exception e){
 				e.printStackTrace();
+				mCodec.release();
+				mCodec = null;
 				return false;
 			}
 
@@ -92,6 +94,8 @@ public class AvcHardDecoder{
 				mCodec.start();
 			} catch (IllegalStateException e) {
 				Log.d(TAG, "Start MediaCodec decoder failed: " + e.getMessage());
+				mCodec.release();
+				mCodec = null;
 				return false;
 			}
 			isNeedSps = true;
@@ -123,6 +127,8 @@ public class AvcHardDecoder{
 			}catch(Exception e){
 				Log.d(TAG, "decoder configure failed: " + e.getMessage());
 				e.printStackTrace();
+				mCodec.release();
+				mCodec = null;
 				return false;
 			}
 
@@ -137,6 +143,8 @@ public class AvcHardDecoder{
 				mCodec.start();
 			} catch (IllegalStateException e) {
 				Log.d(TAG, "Start decoder failed: " + e.getMessage());
+				mCodec.release();
+				mCodec = null;
 				return false;
 			}
 			isNeedSps = true;

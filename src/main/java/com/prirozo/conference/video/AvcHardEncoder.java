@@ -35,7 +35,7 @@ public class AvcHardEncoder {
     public static boolean IsSupportHardEncode()
     {
         MediaCodecInfo codecInfo = selectCodec(MIME_TYPE);
-        int colorFormat = selectColorFormat(codecInfo, MIME_TYPE);
+        int colorFormat = codecInfo == null ? 0 : selectColorFormat(codecInfo, MIME_TYPE);
         if ( (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) ||
                 (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) )
         {
@@ -85,6 +85,7 @@ public class AvcHardEncoder {
             catch (IOException e)
             {
                 e.printStackTrace();
+                return 1; // fail
             }
 
             MediaFormat mediaFormat = MediaFormat.createVideoFormat(MIME_TYPE, mWidth, mHeight);
@@ -223,6 +224,7 @@ public class AvcHardEncoder {
                         }
                     } else {
                         Log.d("DrariTec.Encoder", "Error: NOT found PPS_SPS media head.");
+                        mMediaEncoder.releaseOutputBuffer(outputBufferIndex, false);
                         return -1;
                     }
                 }

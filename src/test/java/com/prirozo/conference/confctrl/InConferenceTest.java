@@ -89,6 +89,8 @@ public class InConferenceTest {
 		UserBean carol = invitePhone("13800000002", "carol");
 		assertEquals(32768, bob.getDevice());
 		assertEquals("[/6, alice/1, bob/0, carol/0]", names().toString());
+		assertEquals(3, users.getUserCount());
+		assertEquals(0, new UserBean().compare(users.getUser(0), users.getUser(0)));
 
 		users.userRole2Presentor(carol.getUid());
 		assertEquals("[/6, alice/1, carol/2, bob/0]", names().toString());
@@ -98,11 +100,13 @@ public class InConferenceTest {
 		users.setUser2Host(bob.getUid());
 		users.userRole2Attendee(bob.getUid());
 		assertEquals("[/6, alice/1, carol/2, bob/0]", names().toString());
+		assertEquals(3, users.getUserCount());
 
 		users.setUserName(carol.getUid(), "Carol Ann");
 		assertEquals("Carol Ann", users.getUser(carol.getUid()).getUsername());
 		users.kickUser(bob.getUid());
 		assertEquals("[/6, alice/1, Carol Ann/2]", names().toString());
+		assertEquals(2, users.getUserCount());
 		assertEquals(1, userScreen.last(1).what);
 		assertFalse(CallbackManager.IS_LEAVED);
 
@@ -125,7 +129,7 @@ public class InConferenceTest {
 		conference.userRole2Attendee();
 		Message changed = userScreen.last(UserCommon.CHANGE_ROLE);
 		assertEquals(0, changed.arg2);
-		assertFalse(users.isHost());
+		assertFalse(users.isHost() || users.isHost1());
 		assertFalse(users.isRecordPriviledge() || users.isASPriviledge() || users.getPrivateChatPriviledge());
 		assertFalse(file.isFileDownPriviledge() || file.isFileUpPriviledge());
 		assertFalse(((VideoCommonImpl) factory.getVideoCommon()).isVideoPreviewPriviledge());
@@ -136,6 +140,7 @@ public class InConferenceTest {
 
 		users.userRole2Presentor(users.getSelf().getUid());
 		assertEquals(2, userScreen.last(UserCommon.CHANGE_ROLE).arg2);
+		assertTrue(users.isHost1());
 		assertTrue(users.isRecordPriviledge() && file.isFileUpPriviledge());
 		assertTrue(audio.whats().contains(52));
 		assertTrue(userScreen.whats().containsAll(java.util.Arrays.asList(3100, 3102, 3104)));

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +149,9 @@ public class ConfManageTest {
 		assertTrue(whats.contains(101));
 		assertEquals(0, (int) whats.get(whats.indexOf(101) + 1));
 		assertFalse(CallbackManager.IS_LEAVED);
+		// set going once: asked again, it neither starts again nor answers again
+		Screen.conference().initSDK();
+		assertEquals(1, Collections.frequency(screen.whats(), 101));
 
 		UserCommonImpl users = (UserCommonImpl) CommonFactory.getInstance().getUserCommon();
 		assertEquals("alice", users.getSelf().getUsername());
@@ -244,6 +248,19 @@ public class ConfManageTest {
 
 		conference.logout();
 		assertEquals(0, conference.getConfig().getLoginBean().getUid());
+
+		// another user on the same phone: the role change is that user's
+		conference.leaveConference();
+		LoginBean carol = new LoginBean();
+		carol.setUsername("carol");
+		carol.setConfId(number);
+		carol.setConfPwd("pw");
+		conference.initConfig(conference.checkUser(carol));
+		conference.initSDK();
+		conference.joinConference(conference.getParam());
+		users.setHandler(screen);
+		conference.userRole2Host();
+		assertEquals(carol.getUid(), screen.last(UserCommon.CHANGE_ROLE).arg1);
 	}
 
 	private static int countCalls(Screen screen, String name) {

@@ -2,6 +2,7 @@ package com.prirozo.conference.transfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -23,10 +24,16 @@ public class DepartmentTest {
 
 		Department next = Department.getNextFromXML(XML.replace("Sales", "Support"), new Department());
 		assertEquals("Support", next.getOrgs().get("2").getOrgName());
+		// a department with sub-departments only
+		assertTrue(Department.getDepartmentFromXml(XML.replaceAll("<users>.*</users>", "")).getUsers().isEmpty());
 	}
 
 	@Test
 	public void xmlWithoutOrgsGivesNothing() {
 		assertNull(Department.getDepartmentFromXml("<root><users/></root>"));
+		// the next level of a leaf department: its users, no sub-departments
+		Department leaf = Department.getNextFromXML(XML.replaceAll("<orgs>.*</orgs>", ""), new Department());
+		assertTrue(leaf.getOrgs().isEmpty());
+		assertEquals("alice", leaf.getUsers().get(0).getUserName());
 	}
 }

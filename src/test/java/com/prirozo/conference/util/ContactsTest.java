@@ -116,10 +116,13 @@ public class ContactsTest {
 	public void contactsManageLoadsInTheBackground() throws Exception {
 		contact(4, "Dave", "13900139000", "dave@example.org");
 		ContactsManage manage = ContactsManage.getInstance(context);
+		// asked twice before the first load has ended
+		manage.initContactsThread();
 		manage.initContactsThread();
 		for (int i = 0; i < 100 && ContactsManage.list.size() < 3; i++) {
 			Thread.sleep(20);
 		}
+		Thread.sleep(200);
 		assertEquals(3, ContactsManage.list.size());
 		// a number seen before is not repeated
 		ContactBean dave = ContactsManage.list.get(1);

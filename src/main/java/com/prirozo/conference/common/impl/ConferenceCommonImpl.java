@@ -59,6 +59,7 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 
         if (param == null || uid != loginbean.getUid())
         {
+            uid = loginbean.getUid();
             param = config.getConfigString(loginbean);
         }
 

@@ -571,6 +571,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 	@Override
 	public void onRemoveAllAnnotation(int docID, int pageID) {
 		if (currentDoc == null || currentDoc.getPage() == null
+				|| currentDoc.getDocID() != docID
 				|| currentDoc.getPage().getPageID() != pageID) {
 			return;
 		}

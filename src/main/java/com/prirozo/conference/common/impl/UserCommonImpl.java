@@ -128,6 +128,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 
 			}
 			addUser(userbean);
+			modifyForMaps(action, userbean.getUid(), userbean.getUsername(), userbean.getRole());
 			// 按权限重新排序
 			try {
 				if (users != null)
@@ -138,12 +139,15 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 			getUserArrayList();
 			test = true;
 		} else if (action == 1) {
+			modifyForMaps(action, userbean.getUid(), userbean.getUsername(), getUser(userbean.getUid()).getRole());
 			removeUser(userbean);
 		} else {
 			for (UserBean u : users) {
 				if (u.getUid() == userbean.getUid()) {
+					modifyForMaps(1, u.getUid(), u.getUsername(), u.getRole());
 					u.setUsername(userbean.getUsername());
 					u.setRole(userbean.getRole());
+					modifyForMaps(action, u.getUid(), u.getUsername(), u.getRole());
 				}
 			}
 		}
@@ -255,10 +259,12 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 
 	public UserBean getUser(int id) {
 		try{
+		synchronized (this.users) {
 		for (UserBean user : users) {
 			if (user.getUid() == id) {
 				return user;
 			}
+		}
 		}
 		}catch(ConcurrentModificationException e){
 			
@@ -432,7 +438,11 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 		UserBean user = getUser(userId);
 
 		if (null != user && null != self) {
+			modifyForMaps(1, user.getUid(), user.getUsername(), user.getRole());
 			user.setRole(newRole);
+			if (user.getUid() == userId) {
+				modifyForMaps(2, userId, user.getUsername(), newRole);
+			}
 			if (userId == self.getUid()) {
 
 				if (handler != null) {
@@ -448,16 +458,19 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 					Log.d("DrariTec.Debug",
 							">>>>>>onChangeUserRole(local): newRole=ROLE_HOST");
 					isHost = true;
+					isHost1 = true;
 				} else if(UserBean.ROLE_SPEAKER == newRole){
 					Log.d("DrariTec.Debug",
 							">>>>>>onChangeUserRole(local): newRole=ROLE_SPEAKER");
 					isHost = false;
+					isHost1 = true;
 				} else {
 					Log.d("DrariTec.Debug",
 							">>>>>>onChangeUserRole(local): newRole="
                              + newRole);
 					
                     isHost = false;
+                    isHost1 = false;
 				}
 			}
 			

@@ -454,7 +454,8 @@ public class VideoCommonImpl extends BaseCommon implements VideoCommon {
 
     @Override
     public void onVideoResolutionChanged(int channelID, int width, int height) {
-        if (mWidth == width && mHeight == height) {
+        if (mWidth == width && mHeight == height && !(videoDevideMap.containsKey(channelID)
+                && this.userCommon.getSelf().getUid() != videoDevideMap.get(channelID))) {
             Log.d("DrariTec.SDK", ">>>>>VideoCommon.onVideoResolutionChanged(Ignored!)");
             return;
         }
@@ -905,7 +906,7 @@ public class VideoCommonImpl extends BaseCommon implements VideoCommon {
         if (mOpenCount != count) {
             mOpenCount = count;
             if (handler != null) {
-                handler.removeMessages(5020);
+                handler.removeMessages(5023);
                 Message msg = new Message();
                 msg.what = 5023;
                 msg.arg1 = count;
@@ -999,7 +1000,7 @@ public class VideoCommonImpl extends BaseCommon implements VideoCommon {
             setChannelSvc(channelID, true, (int) (level * factor_w), (int) (level * factor_h));
         } else {
             // 默认按160计算显示大小
-            setChannelSvc(channelID, true, (int) factor_w * 160, (int) factor_h * 160);
+            setChannelSvc(channelID, true, (int) (factor_w * 160), (int) (factor_h * 160));
         }
     }
 
