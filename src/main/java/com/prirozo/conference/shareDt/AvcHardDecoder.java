@@ -72,7 +72,14 @@ public class AvcHardDecoder {
             else {
                 mCodec.setVideoScalingMode(MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             }
-            mCodec.start();
+            try {
+                mCodec.start();
+            }catch (IllegalStateException e){
+                Log.d(TAG,"Start MediaCodec decoder failed: "+e.getMessage());
+                mCodec.release();
+                mCodec = null;
+                return false;
+            }
             isNeedSps       = true;
             isNeedKeyFrame  = true;
 
