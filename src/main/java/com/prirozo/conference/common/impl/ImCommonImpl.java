@@ -12,48 +12,48 @@ public class ImCommonImpl implements ImCommon{
 	}
 
 	@Override
-	public void getIMOrgaztion(String arg0) {
-		imService.getIMOrgaztion(arg0);
+	public void getIMOrgaztion(String szOrgID) {
+		imService.getIMOrgaztion(szOrgID);
 	}
 
 	@Override
-	public void loginIM(String arg0, String arg1, int arg2) {
-		imService.loginIM(arg0, arg1, arg2);
+	public void loginIM(String szServerAddr, String iServerPort, int jid) {
+		imService.loginIM(szServerAddr, iServerPort, jid);
 	}
 
 	@Override
-	public void onLoginIM(int arg0) {
+	public void onLoginIM(int iResult) {
 		
 	}
 
 	@Override
-	public void onOfflineNotice(String arg0) {
+	public void onOfflineNotice(String szUserStatus) {
 		
 	}
 
 	@Override
-	public void onPresence(int arg0, int arg1) {
+	public void onPresence(int iPCUserID, int iState) {
 		
 	}
 
 	@Override
-	public void onReviceIMMsg(String arg0) {
+	public void onReviceIMMsg(String szOrgXml) {
 		
 	}
 
 	@Override
-	public void onUserStatus(String arg0) {
+	public void onUserStatus(String szUserStatus) {
 		
 	}
 
 	@Override
-	public void sendIMChat(int arg0, byte[] arg1, int arg2) {
-		imService.sendIMChat(arg0, arg1, arg2);
+	public void sendIMChat(int id, byte[] msg, int length) {
+		imService.sendIMChat(id, msg, length);
 	}
 
 	@Override
-	public void setPresence(int arg0) {
-		imService.setPresence(arg0);
+	public void setPresence(int status) {
+		imService.setPresence(status);
 	}
 
 	@Override
@@ -62,8 +62,8 @@ public class ImCommonImpl implements ImCommon{
 	}
 
 	@Override
-	public void webGetIMServerList(int arg0) {
-		imService.webGetIMServerList(arg0);
+	public void webGetIMServerList(int iServerType) {
+		imService.webGetIMServerList(iServerType);
 	}
 
 }
