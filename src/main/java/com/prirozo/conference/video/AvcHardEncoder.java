@@ -255,7 +255,7 @@ public class AvcHardEncoder {
         }
         else if(mColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)
         {
-            if( (Build.BRAND.equals("Huawei")) && (Build.VERSION.SDK_INT < 19) )
+            if( (Build.BRAND.equals("Huawei")) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) )
             {
                 if(facing == Camera.CameraInfo.CAMERA_FACING_BACK)
                 {
@@ -296,7 +296,7 @@ public class AvcHardEncoder {
         }
         else if(mColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)
         {
-            if( (Build.BRAND.equals("Huawei")) && (Build.VERSION.SDK_INT < 19) )
+            if( (Build.BRAND.equals("Huawei")) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) )
             {
                 if(facing != Camera.CameraInfo.CAMERA_FACING_BACK)
                 {

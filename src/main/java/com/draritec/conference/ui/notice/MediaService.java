@@ -34,7 +34,7 @@ public class MediaService extends Service {
 	// 启动通知
 	public void startNotification() {
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 			Intent intent = new Intent(this,// 点击notification之后的目标，当前为自身
 					MediaService.class);

@@ -35,7 +35,7 @@ public class NoticeManager {
 	public void doNotification(Context context, Intent intent) {
 		ReceiverMessage message = (ReceiverMessage) intent.getSerializableExtra("tag_notification");
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 		}
@@ -61,7 +61,7 @@ public class NoticeManager {
 				.setMessage(message.getConfMessage())
 				.setPositiveButton(android.R.string.ok, null)
 				.create();
-		dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+		dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 				: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.show();
 	}

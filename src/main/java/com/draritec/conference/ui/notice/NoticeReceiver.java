@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.prirozo.conference.common.CommonFactory;
 import com.prirozo.conference.common.impl.ConferenceCommonImpl;
+import com.prirozo.conference.confctrl.ConferenceCommon;
 
 /**
  * 接受普通消息的广播
@@ -29,14 +30,14 @@ public class NoticeReceiver extends BroadcastReceiver {
 		int confPushType = message.getConfPushType();
 		conferenceCommon = (ConferenceCommonImpl) CommonFactory.getInstance()
 				.getConferenceCommon();
-		if (conferenceCommon.getJoinStatus() == 2) {
+		if (conferenceCommon.getJoinStatus() == ConferenceCommon.JOINING) {
 			Handler handler = ((ConferenceCommonImpl) CommonFactory
 					.getInstance().getConferenceCommon()).getHandler();
 			Message msg = new Message();
 			msg.what = SHOW_TOAST;
 			msg.obj = message.getConfMessage();
 			handler.sendMessage(msg);
-		} else if (conferenceCommon.getJoinStatus() == 0) {
+		} else if (conferenceCommon.getJoinStatus() == ConferenceCommon.JOINED) {
 			Handler handler = ((ConferenceCommonImpl) CommonFactory
 					.getInstance().getConferenceCommon()).getHandler();
 			Message msg = new Message();

@@ -6,7 +6,7 @@ import android.os.Build;
 public abstract class BelowApi23CompatImpl implements FloatWinPermissionCompat.CompatImpl {
 	@Override
 	public boolean check(Context context) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 24: app op for the system alert (float) window
 			return FloatWinPermissionCompat.checkOp(context, 24);
 		}

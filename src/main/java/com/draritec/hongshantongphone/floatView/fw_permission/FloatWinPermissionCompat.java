@@ -16,7 +16,7 @@ public class FloatWinPermissionCompat {
 	}
 
 	public static boolean check(Context context) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return new BelowApi23CompatImpl() {
 			}.check(context);
 		}

@@ -37,17 +37,17 @@ public class AudioCommonImpl extends BaseCommon implements AudioCommon {
         if (isMICWork != value) {
             if(null != handler) {
                 if (value)
-                    handler.sendEmptyMessage(52);
+                    handler.sendEmptyMessage(MIC_ENABLE_NOTICE);
                 else
-                    handler.sendEmptyMessage(53);
+                    handler.sendEmptyMessage(MIC_DISABLE_NOTICE);
             }
         }
         isMICWork = value;
         if(null != handler) {
             if (isMICWork) {
-                handler.sendEmptyMessage(51);
+                handler.sendEmptyMessage(MIC_ENABLE);
             } else {
-                handler.sendEmptyMessage(50);
+                handler.sendEmptyMessage(MIC_DISABLE);
             }
         }
     }
@@ -57,11 +57,11 @@ public class AudioCommonImpl extends BaseCommon implements AudioCommon {
         Log.d("DrariTec", " ======> onOpenAudioConfirm state = " + isOpened);
         if(isOpened) {
             if(null != handler) {
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(MIC_ON);
             }
         } else {
             if(null != handler) {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(MIC_OFF);
             }
         }
     }
@@ -74,7 +74,7 @@ public class AudioCommonImpl extends BaseCommon implements AudioCommon {
     public void onErrMsg(int errMsg) {
         if (1 == errMsg) {
             if(null != handler) {
-                handler.sendEmptyMessage(101);
+                handler.sendEmptyMessage(MIC_NOPERMISSION);
             }
         }
     }
@@ -155,7 +155,7 @@ public class AudioCommonImpl extends BaseCommon implements AudioCommon {
     public void onMaxVoice(int voiceCurrent) {
         if (handler!= null) {
             Message msg = handler.obtainMessage();
-            msg.what = 666;
+            msg.what = MAX_VOICE;
             msg.arg1 = voiceCurrent;
             handler.sendMessage(msg);
         }

@@ -8,6 +8,7 @@ import com.prirozo.conference.callback.CallbackManager;
 import com.prirozo.conference.common.CommonFactory;
 import com.prirozo.conference.confctrl.ConfCtrlService;
 import com.prirozo.conference.confctrl.ConferenceCommon;
+import com.prirozo.conference.confctrl.UserCommon;
 import com.prirozo.conference.domain.ConferenceBean;
 import com.prirozo.conference.domain.LoginBean;
 import com.prirozo.conference.transfer.Config;
@@ -70,7 +71,7 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 		return config.getConfigString(loginbean, b);
 	}
 
-	private int joinStatus = 1;
+	private int joinStatus = NOTJOIN;
 
 	public boolean isRecording() {
 		return isRecording;
@@ -92,7 +93,7 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 	private int uid = -1;
 	@Override
 	public void onLeaveConference(int reason) {
-		Message msg = handler.obtainMessage(3005, reason);
+		Message msg = handler.obtainMessage(LEAVE, reason);
 		msg.obj = reason;
 		handler.sendMessage(msg);
 	}
@@ -193,7 +194,7 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 	@Override
 	public void onReconnectServer(int errcode) {
 		Log.d("DrariTec.Debug", "onReconnectServer result = " + errcode);
-		Message msg = handler.obtainMessage(3006,
+		Message msg = handler.obtainMessage(RECONNECTING,
 				errcode, 0);
 		handler.sendMessage(msg);
 
@@ -210,9 +211,9 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 	public void onEnablePublicChat(boolean state) {
 		Log.d("DrariTec.Debug", "onEnablePublicChat state = " + state);
 		if (state) {
-			handler.sendEmptyMessage(3102);
+			handler.sendEmptyMessage(UserCommon.CHAT_PUBLIC_ON);
 		} else {
-			handler.sendEmptyMessage(3103);
+			handler.sendEmptyMessage(UserCommon.CHAT_PUBLIC_OFF);
 		}
 		
 		// 保存权限状态
@@ -430,23 +431,23 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 	@Override
 	public void onBeginRecordSuc() {
 		isRecording = true;
-		handler.sendEmptyMessage(3004);
+		handler.sendEmptyMessage(BEGINRECORDSUC);
 	}
 
 	@Override
 	public void onBeginRecordFailed() {
-		handler.sendEmptyMessage(3003);
+		handler.sendEmptyMessage(BEGINRECORDFAILED);
 	}
 
 	@Override
 	public void onEndRecordSuc() {
 		isRecording = false;
-		handler.sendEmptyMessage(3002);
+		handler.sendEmptyMessage(ENDRECORDSUC);
 	}
 
 	@Override
 	public void onEndRecordFailed() {
-		handler.sendEmptyMessage(3001);
+		handler.sendEmptyMessage(ENDRECORDFAILED);
 	}
 
 	@Override
@@ -461,7 +462,7 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 
 	@Override
 	public void onInvitePhoneConfirm(String uname, Boolean talking) {
-		Message msg = handler.obtainMessage(3000);
+		Message msg = handler.obtainMessage(INVITEPHONE);
 		msg.obj = uname;
 		msg.arg1 = (talking ? 1 : 0);
 		handler.sendMessage(msg);
@@ -505,7 +506,7 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 	@Override
 	public void onCallAtt(boolean accpet, int uid, int rtcId) {
 
-		Message msg = handler.obtainMessage(3007);
+		Message msg = handler.obtainMessage(CALLATT);
 		msg.obj = accpet;
 		msg.arg1 = uid;
 		msg.arg2 = rtcId;
@@ -543,7 +544,7 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 			Log.i("always", "always onTransparentRecvData=" + valueStr);
 			lastRecvData = valueStr;
 			if (handler != null) {
-				Message msg = handler.obtainMessage(3008);
+				Message msg = handler.obtainMessage(TRANSCHANNEL);
 				msg.obj = valueStr;
 				handler.sendMessage(msg);
 			}
@@ -609,7 +610,7 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 	{
 		if(handler != null)
 		{
-			Message msg = handler.obtainMessage(3009);
+			Message msg = handler.obtainMessage(CLOUDRECORD);
 			msg.obj = params;
 			msg.arg1 = state;
 			handler.sendMessage(msg);

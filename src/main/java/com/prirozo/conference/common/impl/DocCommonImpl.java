@@ -116,7 +116,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 					">>>>>>onShareDoc: page Id = " + pageBean.getPageID());
 		}
 		try {
-			if (docBean.getType() == 5) {
+			if (docBean.getType() == DocType.DOC_TYPE_WB.ordinal()) {
 				String tempString = docBean.getTitle();
 				if (tempString != null) {
 					int boardCount = Integer.valueOf(tempString.replace("白板",""));
@@ -131,7 +131,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 		String title = docBean.getTitle();
 
 		if (title.toLowerCase().endsWith("emf")) {
-			handler.sendMessage(handler.obtainMessage(1002,
+			handler.sendMessage(handler.obtainMessage(Doc_OPEN,
 					docBean));
 			return;
 		}
@@ -142,7 +142,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 		} else {
 			docBean = docMap.get(docBean.getDocID());
 		}
-		handler.sendMessage(handler.obtainMessage(1002,
+		handler.sendMessage(handler.obtainMessage(Doc_OPEN,
 				docBean));
 	}
 
@@ -187,9 +187,9 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 				BitmapFactory.decodeByteArray(pageBean.getRawDate(), 0,
 						pageBean.getLength(), opts);
 				int scaleFactor = 1;
-				if (pageBean.getRawDate().length > 3 * 1024 * 1024) {
+				if (pageBean.getRawDate().length > MAX_BIT_SIZE) {
 					scaleFactor = 4;
-				} else if (pageBean.getRawDate().length >= 300 * 1024) {
+				} else if (pageBean.getRawDate().length >= MID_BIT_SIZE) {
 					scaleFactor = 2;
 				}
 				opts.inSampleSize = scaleFactor;
@@ -207,7 +207,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 				docBean.setPage(pageBean);
 			}
 			currentDoc = docBean;
-			handler.obtainMessage(1001, pageBean.getDocID())
+			handler.obtainMessage(DOC_SHOW, pageBean.getDocID())
 					.sendToTarget();
 		} catch (Exception ex) {
 
@@ -255,9 +255,9 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 						pageBean.getLength(), opts);
 				int scaleFactor = computeSampleSize(opts);
 
-				if (pageBean.getRawDate().length > 3 * 1024 * 1024) {
+				if (pageBean.getRawDate().length > MAX_BIT_SIZE) {
 					scaleFactor += 3;
-				} else if (pageBean.getRawDate().length >= 300 * 1024) {
+				} else if (pageBean.getRawDate().length >= MID_BIT_SIZE) {
 					scaleFactor += 1;
 				}
 				opts.inSampleSize = scaleFactor;
@@ -271,7 +271,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 			}
 
 			currentDoc = docBean;
-			handler.obtainMessage(1001, pageBean.getDocID())
+			handler.obtainMessage(DOC_SHOW, pageBean.getDocID())
 					.sendToTarget();
 		} catch (Exception ex) {
 
@@ -293,7 +293,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 	public void onCloseDoc(int docID) {
 		Log.d("DrariTec.DS", ">>>>>>onCloseDoc: docID=" + docID);
 		try {
-			if (docMap.get(docID).getType() == 5) {
+			if (docMap.get(docID).getType() == DocType.DOC_TYPE_WB.ordinal()) {
 				String tempString = docMap.get(docID).getTitle();
 				if (tempString != null) {
 					int boardCount = Integer.valueOf(tempString.replace("白板",""));
@@ -311,18 +311,18 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 		}
 		docMap.remove(docID);
 		docCount--;
-		handler.sendEmptyMessage(1003);
+		handler.sendEmptyMessage(DOC_CLOSE);
 	}
 
 	public void onEnableAnnotation(boolean bPriv) {
 		if (bPriv) {
 			if (handler != null)
 				handler.sendMessage(handler
-						.obtainMessage(1006));
+						.obtainMessage(DOC_ANNOTATION_BAR_SHOW));
 		} else {
 			if (handler != null)
 				handler.sendMessage(handler
-						.obtainMessage(1007));
+						.obtainMessage(DOC_ANNOTATION_BAR_HIDDEN));
 		}
 		privateAnnoPriviledge = bPriv;
 	}
@@ -341,7 +341,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 		}
 		
 		//如果是白板批注，辅助同步手画批注粗细
-		if (currentDoc.getType() == 5) {
+		if (currentDoc.getType() == DocType.DOC_TYPE_WB.ordinal()) {
 			int lineWidth = (int)(bean.getLineWidth()*0.35277777777777775*20);
 			bean.setLineWidth(lineWidth);
 		}
@@ -352,7 +352,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 		bean.setHeight(currentDoc.getPage().getHeight());
 		currentDoc.getPage().addAnnotation(bean);
 
-		handler.obtainMessage(1, bean).sendToTarget();
+		handler.obtainMessage(ANNOTATION_OPT_TYPE_ADD, bean).sendToTarget();
 	}
 
 	@Override
@@ -369,7 +369,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 
 		if (handler != null) {
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = DOC_PAGE_MOVE;
 			msg.arg1 = x;
 			msg.arg2 = y;
 			handler.sendMessage(msg);
@@ -441,7 +441,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 
 		docMap.get(docID).setPageCount(pageID);
 
-		handler.sendMessage(handler.obtainMessage(1004,
+		handler.sendMessage(handler.obtainMessage(NEW_PAGE,
 				docBean.getDocID(), pageID));
 	}
 
@@ -472,7 +472,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 	public void showAnnotationButton() {
 		if (handler != null) {
 			handler.sendMessage(handler
-					.obtainMessage(1006));
+					.obtainMessage(DOC_ANNOTATION_BAR_SHOW));
 		}
 
 		privateAnnoPriviledge = true;
@@ -514,7 +514,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 			currentDoc.removePage();
 			currentDoc.setPage(pageBean);
 			handler.sendMessage(handler.obtainMessage(
-					1001, pageBean.getDocID()));
+					DOC_SHOW, pageBean.getDocID()));
 		}
 
 	}
@@ -562,7 +562,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 		for (AnnotationBean option : annotations) {
 			if (option.getAnnotationID() == annoID) {
 				annotations.remove(option);
-				handler.obtainMessage(2).sendToTarget();
+				handler.obtainMessage(ANNOTATION_OPT_TYPE_DEL).sendToTarget();
 				break;
 			}
 		}
@@ -576,7 +576,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 			return;
 		}
 		currentDoc.getPage().removeAllAnnotation();
-		handler.obtainMessage(2).sendToTarget();
+		handler.obtainMessage(ANNOTATION_OPT_TYPE_DEL).sendToTarget();
 	}
 
 	@Override
@@ -597,7 +597,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 			}
 		}
 
-		handler.obtainMessage(2).sendToTarget();
+		handler.obtainMessage(ANNOTATION_OPT_TYPE_DEL).sendToTarget();
 	}
 
 	@Override
@@ -658,7 +658,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 
 	
 	public void dismissSeekbar() {
-		handler.obtainMessage(3001).sendToTarget();
+		handler.obtainMessage(DOC_DISMISS_SEEKBAR).sendToTarget();
 	}
 
 	/**
@@ -813,7 +813,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 		privateShareDocPriviledge = bPriv;
 
 		if (handler != null) {
-			handler.sendEmptyMessage((bPriv) ? 4002 : 4001);
+			handler.sendEmptyMessage((bPriv) ? DOC_SHOW_SHAREBUTTON : DOC_DISMISS_SHAREBUTTON);
 		}
 	}
 }

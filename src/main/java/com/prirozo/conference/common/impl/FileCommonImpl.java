@@ -25,9 +25,9 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		Log.i("File", "updateFileFileResultCode=" + fileResultCode);
 		if (handler != null)
 			if (fileResultCode == 0)
-				handler.sendEmptyMessage(7001);
+				handler.sendEmptyMessage(UPDATEFILESUC);
 			else
-				handler.sendEmptyMessage(7002);
+				handler.sendEmptyMessage(UPDATEFILEERR);
 	}
 
 	@Override
@@ -36,9 +36,9 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		Log.i("File", "cancelUpdateFileFileResultCode=" + fileResultCode);
 		if (handler != null)
 			if (fileResultCode == 0)
-				handler.sendEmptyMessage(7003);
+				handler.sendEmptyMessage(CANCELUPDATEFILESUC);
 			else
-				handler.sendEmptyMessage(7004);
+				handler.sendEmptyMessage(CANCELUPDATEFILEERR);
 	}
 
 	@Override
@@ -47,9 +47,9 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		Log.i("File", "downLoadFileFileResultCode=" + fileResultCode);
 		if (handler != null)
 			if (fileResultCode == 0)
-				handler.sendEmptyMessage(7005);
+				handler.sendEmptyMessage(DOWNLOADFILESUC);
 			else
-				handler.sendEmptyMessage(7006);
+				handler.sendEmptyMessage(DOWNLOADFILEERR);
 
 	}
 
@@ -59,9 +59,9 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		Log.i("File", "cancelDownLoadFileFileResultCode=" + fileResultCode);
 		if (handler != null)
 			if (fileResultCode == 0)
-				handler.sendEmptyMessage(7007);
+				handler.sendEmptyMessage(CANCELDOWNLOADFILESUC);
 			else
-				handler.sendEmptyMessage(7008);
+				handler.sendEmptyMessage(CANCELDOWNLOADFILEERR);
 
 	}
 
@@ -71,9 +71,9 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		Log.i("File", "deleteFileFileResultCode=" + fileResultCode);
 		if (handler != null)
 			if (fileResultCode == 0)
-				handler.sendEmptyMessage(7009);
+				handler.sendEmptyMessage(DELETEFILESUC);
 			else
-				handler.sendEmptyMessage(7010);
+				handler.sendEmptyMessage(DELETEFILEERR);
 
 	}
 
@@ -83,9 +83,9 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		Log.i("File", "cleanUpFileListFileResultCode=" + fileResultCode);
 		if (handler != null)
 			if (fileResultCode == 0)
-				handler.sendEmptyMessage(7011);
+				handler.sendEmptyMessage(CLEANUPFILESUC);
 			else
-				handler.sendEmptyMessage(7012);
+				handler.sendEmptyMessage(CLEANUPFILEERR);
 
 	}
 
@@ -95,7 +95,7 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		if (handler != null) {
 			Message msg = new Message();
 			msg.obj = result;
-			msg.what = 7013;
+			msg.what = GETFILEDETAILSSUC;
 			handler.sendMessage(msg);
 		}
 		Log.i("File", "getFileDetailsFileResultresult=" + result);
@@ -107,9 +107,9 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		Log.i("File", "setMaxFileSizeFileResultCode=" + fileResultCode);
 		if (handler != null)
 			if (fileResultCode == 0)
-				handler.sendEmptyMessage(7015);
+				handler.sendEmptyMessage(SETMAXFILESIZESUC);
 			else
-				handler.sendEmptyMessage(7016);
+				handler.sendEmptyMessage(SETMAXFILESIZEERR);
 	}
 
 	@Override
@@ -120,9 +120,9 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		Log.i("File", "setTransferConfigFileResultCode=" + fileResultCode);
 		if (handler != null)
 			if (fileResultCode == 0)
-				handler.sendEmptyMessage(7017);
+				handler.sendEmptyMessage(SETTRANSFERCONFIGSUC);
 			else
-				handler.sendEmptyMessage(7018);
+				handler.sendEmptyMessage(SETTRANSFERCONFIGERR);
 	}
 
 	@Override
@@ -133,9 +133,9 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		Log.i("File", "initTransferConfigFileResultCode=" + fileResultCode);
 		if (handler != null)
 			if (fileResultCode == 0)
-				handler.sendEmptyMessage(7019);
+				handler.sendEmptyMessage(INITTRANSFERCONFIGSUC);
 			else
-				handler.sendEmptyMessage(7020);
+				handler.sendEmptyMessage(INITTRANSFERCONFIGERR);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 			Message msg = new Message();
 			msg.arg1 = (int) fileid;
 			msg.obj = fileBean;
-			msg.what = 7021;
+			msg.what = ONNEWUPDATEFILE;
 			handler.sendMessage(msg);
 		}
 
@@ -170,7 +170,7 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 			msg.arg1 = fileid;
 			msg.arg2 = progress;
 			msg.obj = reasonCode;
-			msg.what = 7022;
+			msg.what = ONDOWNLOADFILE;
 			handler.sendMessage(msg);
 		}
 	}
@@ -181,7 +181,7 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 			Message msg = new Message();
 			msg.arg1 = (int) fileid;
 			msg.arg2 = state;
-			msg.what = 7023;
+			msg.what = ONDOWNLOADFILESTATE;
 			handler.sendMessage(msg);
 		}
 	}
@@ -195,7 +195,7 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 			msg.arg1 = (int) fileid;
 			msg.arg2 = progress;
 			msg.obj = reasonCode;
-			msg.what = 7024;
+			msg.what = ONUPDATEFILE;
 			handler.sendMessage(msg);
 		}
 	}
@@ -207,7 +207,7 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 			Message msg = new Message();
 			msg.arg1 = (int) fileid;
 			msg.arg2 = state;
-			msg.what = 7025;
+			msg.what = ONUPDATEFILESTATE;
 			handler.sendMessage(msg);
 		}
 	}
@@ -217,7 +217,7 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		if (handler != null) {
 			Message msg = new Message();
 			msg.arg1 = (int) fileid;
-			msg.what = 7026;
+			msg.what = ONDELETEFILE;
 			handler.sendMessage(msg);
 		}
 	}

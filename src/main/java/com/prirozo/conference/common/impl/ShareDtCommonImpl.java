@@ -40,7 +40,7 @@ public class ShareDtCommonImpl extends BaseCommon implements ShareDtCommon {
 	
     public ShareDtCommonImpl() {
         asService = ShareDtService.getInstance();
-        isHardDecoder = (Build.VERSION.SDK_INT >= 16);
+        isHardDecoder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN);
 	}
     
     public int setIsReceive(boolean isReceive)
@@ -65,7 +65,7 @@ public class ShareDtCommonImpl extends BaseCommon implements ShareDtCommon {
     		}
     		if (handler != null && !isHardDecoder)
     		{
-    	    	Message msg = handler.obtainMessage(7);
+    	    	Message msg = handler.obtainMessage(INIT_DECODE_FAILED);
     	    	
     	    	msg.sendToTarget();
     			return -1;
@@ -100,7 +100,7 @@ public class ShareDtCommonImpl extends BaseCommon implements ShareDtCommon {
     		}
     		if (handler != null && !isHardDecoder)
     		{
-    	    	Message msg = handler.obtainMessage(7);
+    	    	Message msg = handler.obtainMessage(INIT_DECODE_FAILED);
     	    	
     	    	msg.sendToTarget();
     			return -1;
@@ -126,7 +126,7 @@ public class ShareDtCommonImpl extends BaseCommon implements ShareDtCommon {
         	if (avcHardDecoder !=null)
         		avcHardDecoder.setRender(isShow);
         	this.isRender = isShow;
-        	Message msg = handler.obtainMessage(8);
+        	Message msg = handler.obtainMessage(CHECK_SWITCH);
         	msg.obj = isShow;
         	msg.sendToTarget();   
         }
@@ -140,7 +140,7 @@ public class ShareDtCommonImpl extends BaseCommon implements ShareDtCommon {
 
 			if (handler != null)
 			{
-				handler.obtainMessage(3).sendToTarget();
+				handler.obtainMessage(START_SHARE_DT).sendToTarget();
 			}
 		}
 	}
@@ -177,7 +177,7 @@ public class ShareDtCommonImpl extends BaseCommon implements ShareDtCommon {
 		isInited = false;		
 		if (handler != null)
 		{
-			handler.obtainMessage(5).sendToTarget();
+			handler.obtainMessage(STOP_SHARE_DT).sendToTarget();
 		}
 		
 		MessageEvent messageEvent = new MessageEvent();
@@ -203,7 +203,7 @@ public class ShareDtCommonImpl extends BaseCommon implements ShareDtCommon {
         decodeState = -1;
 		if (handler != null)
 		{
-			handler.obtainMessage(1).sendToTarget();
+			handler.obtainMessage(INIT_BROWSER).sendToTarget();
 		}
 		
 	}
@@ -221,7 +221,7 @@ public class ShareDtCommonImpl extends BaseCommon implements ShareDtCommon {
 				if ( handler != null && ret == 0 &&  decodeState != 1)
 				{
 					Log.d("DrariTec.AS", "onRecieveData_Browser: ShareDtCommon.DT_READY");
-					Message msg = handler.obtainMessage(11);
+					Message msg = handler.obtainMessage(DT_READY);
 					handler.sendMessage(msg);
 					decodeState = 1;//ready
 				}
@@ -234,7 +234,7 @@ public class ShareDtCommonImpl extends BaseCommon implements ShareDtCommon {
 	public void onReceiveData_Audio(byte[] data, int len) {
 		if (handler != null)
 		{
-			Message msg = handler.obtainMessage(333);
+			Message msg = handler.obtainMessage(AUDIO);
 			msg.obj = data;
 			msg.arg1 = len;
 			handler.sendMessage(msg);			

@@ -68,7 +68,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 		int nValidUserCount = 0;
 		synchronized (this.users) {
 		for (UserBean user : this.users) {
-		   if (256 == user.getDevice()) {
+		   if (DEVICE_MOBILE == user.getDevice()) {
 		      nValidUserCount++;
 		   }
 		}
@@ -104,7 +104,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 				+ userbean.isShareVideo() + " device="
 				+ userbean.getDevice());
 		checkCache();
-		if (action == 0) {
+		if (action == ACTION_USER_ADD) {
 			//check count
 			if(getValidUserCount() >= this.maxUserCount){
 				Log.d("DrariTec.Debug", "onRosterInfoUpdate: out of max user count:" + this.maxUserCount);
@@ -138,13 +138,13 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 			}
 			getUserArrayList();
 			test = true;
-		} else if (action == 1) {
+		} else if (action == ACTION_USER_REMOVE) {
 			modifyForMaps(action, userbean.getUid(), userbean.getUsername(), getUser(userbean.getUid()).getRole());
 			removeUser(userbean);
 		} else {
 			for (UserBean u : users) {
 				if (u.getUid() == userbean.getUid()) {
-					modifyForMaps(1, u.getUid(), u.getUsername(), u.getRole());
+					modifyForMaps(ACTION_USER_REMOVE, u.getUid(), u.getUsername(), u.getRole());
 					u.setUsername(userbean.getUsername());
 					u.setRole(userbean.getRole());
 					modifyForMaps(action, u.getUid(), u.getUsername(), u.getRole());
@@ -180,7 +180,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 		}
 		sortMessageByTime(msg);
 		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(3003, msg));
+			handler.sendMessage(handler.obtainMessage(CHAT_RECEIVE, msg));
 		}
 
 	}
@@ -330,7 +330,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 		if (userCache.size() > 0) {
 			for (Map.Entry<Integer, UserBean> entry : userCache.entrySet()) {
 
-				handler.sendMessage(handler.obtainMessage(0, entry.getValue()));
+				handler.sendMessage(handler.obtainMessage(ACTION_USER_ADD, entry.getValue()));
 			}
 		}
 		userCache.clear();
@@ -339,14 +339,14 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 	private UserBean modifyForMaps(int actionType, int id, String name,
 			int userCommonType) {
 		UserBean u = converUserBean(id, name, userCommonType);
-		if (actionType == 0 || actionType == 2) {
+		if (actionType == ACTION_USER_ADD || actionType == ACTION_USER_MODIFY) {
 			if (userCommonType == UserBean.ROLE_HOST) {
 
 				hostMap.put(u.getUid(), u);
 
 			} else if (userCommonType == UserBean.ROLE_SPEAKER) {
 				speakerMap.put(u.getUid(), u);
-			} else if (userCommonType == 3) {
+			} else if (userCommonType == ROLE_SELF) {
 				selfMap.put(u.getUid(), u);
 			} else {
 				othersMap.put(u.getUid(), u);
@@ -359,7 +359,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 
 			} else if (userCommonType == UserBean.ROLE_SPEAKER) {
 				speakerMap.remove(u.getUid());
-			} else if (userCommonType == 3) {
+			} else if (userCommonType == ROLE_SELF) {
 				selfMap.remove(u.getUid());
 			} else {
 				othersMap.remove(u.getUid());
@@ -390,7 +390,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 					user.setAudioOpen(state);
 					if (handler != null) {
 						Message msg = new Message();
-						msg.what = 2;
+						msg.what = ACTION_USER_MODIFY;
 						msg.arg1 = u.getUid();
 						msg.arg2 = (state ? 1 : 0);
 						handler.sendMessage(msg);
@@ -411,7 +411,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 					u.setVideoOpen(false);
 				}
 				if (handler != null) {
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(ACTION_USER_MODIFY);
 				}
 			}
 		}
@@ -427,7 +427,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 					u.setHaveVideo(false);
 				}
 				if (handler != null) {
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(ACTION_USER_MODIFY);
 				}
 			}
 		}
@@ -438,16 +438,16 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 		UserBean user = getUser(userId);
 
 		if (null != user && null != self) {
-			modifyForMaps(1, user.getUid(), user.getUsername(), user.getRole());
+			modifyForMaps(ACTION_USER_REMOVE, user.getUid(), user.getUsername(), user.getRole());
 			user.setRole(newRole);
 			if (user.getUid() == userId) {
-				modifyForMaps(2, userId, user.getUsername(), newRole);
+				modifyForMaps(ACTION_USER_MODIFY, userId, user.getUsername(), newRole);
 			}
 			if (userId == self.getUid()) {
 
 				if (handler != null) {
 					Message msg = new Message();
-					msg.what = 10010;
+					msg.what = CHANGE_ROLE;
 					msg.arg1 = userId;
 					msg.arg2 = newRole;
 					handler.sendMessage(msg);
@@ -489,7 +489,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 				Log.d("DrariTec.SDK", "Collections.sort Error");
 			}
 			if(handler!=null){
-				handler.sendMessage(handler.obtainMessage(3006, Integer.valueOf(userId)));
+				handler.sendMessage(handler.obtainMessage(ROLEUPDATE, Integer.valueOf(userId)));
 				
 			}
 		}
@@ -499,7 +499,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 	public void onUpdateUserPriviledge(int type, boolean state) {
 		// 处理主持人或主持人委托给与撤回权限
 		switch (type) {
-		case 3:
+		case AUDIO_PRIVILIGE:
 			
 				Log.d("DrariTec.Debug","onUpdateUserPrivilege: type=AUDIO_PRIVILIGE; state=" + state);
 				if (getSelf() != null && getSelf().getRole() == UserBean.ROLE_HOST) {
@@ -513,7 +513,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 				}
 
 			break;
-		case 4:
+		case VIDEO_PRIVILIGE:
 			
 				Log.d("DrariTec.Debug","onUpdateUserPrivilege: type=VIDEO_PRIVILIGE; state=" + state);
 				if (getSelf() != null && getSelf().getRole() == UserBean.ROLE_HOST) {
@@ -527,7 +527,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 					}
 		
 			break;
-		case 6:
+		case DOCSHARE_PRIVILIGE:
 		
 				Log.d("DrariTec.Debug","onUpdateUserPrivilege: type=DOCSHARE_PRIVILIGE; state=" + state);
 				if (getSelf() != null && getSelf().getRole() == UserBean.ROLE_HOST) {
@@ -539,7 +539,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 				}
 		
 			break;
-		case 9:
+		case FILEUP_PRIVILIGE:
 			
 				Log.d("DrariTec.Debug","onUpdateUserPrivilege: type=FILEUP_PRIVILIGE; state=" + state);
 				if (getSelf() != null && getSelf().getRole() == UserBean.ROLE_HOST) {
@@ -554,7 +554,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 						.setFileUpPriviledge(state);
 				}
 			break;
-		case 10:
+		case FILEDOWN_PRIVILIGE:
 		
 				Log.d("DrariTec.Debug","onUpdateUserPrivilege: type=FILEDOWN_PRIVILIGE; state=" + state);
 				if (getSelf() != null && getSelf().getRole() == UserBean.ROLE_HOST) {
@@ -570,7 +570,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 				}
 		
 			break;
-		case 12:
+		case AS_PRIVILIGE:
 			
 				Log.d("DrariTec.Debug","onUpdateUserPrivilege: type=AS_PRIVILIGE; state=" + state);
 				if (getSelf() != null && getSelf().getRole() == UserBean.ROLE_HOST) {
@@ -581,13 +581,13 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 					onEnablePriviligeAS(state);
 				}
 			break;
-		case 13:
+		case RECORD_PRIVILIGE:
 			
 				Log.d("DrariTec.Debug","onUpdateUserPrivilege: type=RECORD_PRIVILIGE; state=" + state);
 				isRecordPriviledge = state;
 			
 			break;
-		case 1:
+		case PUBLIC_CHAT_PRIVILIGE:
 			
 				Log.d("DrariTec.Debug",
 						"onUpdateUserPrivilege: type=PUBLIC_CHAT_PRIVILIGE; state="
@@ -599,7 +599,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 				}
 			
 			break;
-		case 2:
+		case PRIVATE_CHAT_PRIVILIGE:
 			
 				Log.d("DrariTec.Debug",
 						"onUpdateUserPrivilege: type=PRIVATE_CHAT_PRIVILIGE; state="
@@ -613,7 +613,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 				}
 		
 			break;
-		case 5:
+		case ANNOTATION_PRIVILIGE:
 			
 				Log.d("DrariTec.Debug","onUpdateUserPrivilege: type=ANNOTATION_PRIVILIGE; state=" + state);
 				if (getSelf() != null && getSelf().getRole() == UserBean.ROLE_HOST) {
@@ -639,9 +639,9 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 		if (handler != null) {
 			if (enabled) {
 
-				handler.sendEmptyMessage(3100);
+				handler.sendEmptyMessage(CHAT_PRIVATE_ON);
 			} else {
-				handler.sendEmptyMessage(3101);
+				handler.sendEmptyMessage(CHAT_PRIVATE_OFF);
 			}
 		}
 	}
@@ -653,9 +653,9 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 		if (handler != null) {
 			if (enabled) {
 
-				handler.sendEmptyMessage(3104);
+				handler.sendEmptyMessage(AS_PRIVILIGE_ON);
 			} else {
-				handler.sendEmptyMessage(3105);
+				handler.sendEmptyMessage(AS_PRIVILIGE_OFF);
 			}
 		}
 	}
@@ -667,9 +667,9 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 		if (handler != null) {
 			if (enabled) {
 
-				handler.sendEmptyMessage(3102);
+				handler.sendEmptyMessage(CHAT_PUBLIC_ON);
 			} else {
-				handler.sendEmptyMessage(3103);
+				handler.sendEmptyMessage(CHAT_PUBLIC_OFF);
 			}
 		}
 	}
@@ -686,10 +686,10 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 		users = Collections.synchronizedList((new LinkedList<UserBean>()));
 		selfId = 0;
 		addUserAll();
-		allUserMap.put(1, hostMap);
-		allUserMap.put(2, speakerMap);
-		allUserMap.put(3, selfMap);
-		allUserMap.put(0, othersMap);
+		allUserMap.put(ROLE_HOST, hostMap);
+		allUserMap.put(ROLE_SPEAKER, speakerMap);
+		allUserMap.put(ROLE_SELF, selfMap);
+		allUserMap.put(ROLE_OTHERS, othersMap);
 
 	}
 
@@ -847,7 +847,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 		synchronized (this.users) {
 			for (UserBean user : users) {
 				if (user.getUid() > 0
-						&& 65536 != user.getDevice()
+						&& DEVICE_DVR != user.getDevice()
 						&& user.getUid() != getOwnID()) {
 
 					count++;
@@ -867,10 +867,10 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 		synchronized (this.users) {
 			for (UserBean user : users) {
 				if (user.getUid() > 0
-						&& 65536 != user.getDevice()
-						&& 262144 != user.getDevice()
-						&& 2097152 != user.getDevice()
-						&& 4194304 != user.getDevice()) {
+						&& DEVICE_DVR != user.getDevice()
+						&& DEVICE_HIDEATTENDEE != user.getDevice()
+						&& DEVICE_SUPERVISOR_MOBILEPC != user.getDevice()
+						&& DEVICE_CLOUDRECORD != user.getDevice()) {
 
 					count++;
 				}

@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 
 import com.prirozo.conference.callback.CallbackManager;
 import com.prirozo.conference.common.CommonFactory;
+import com.prirozo.conference.confctrl.UserCommon;
 import com.prirozo.conference.domain.UserBean;
 import com.prirozo.conference.util.MessageEvent;
 import com.prirozo.conference.video.AvcHardDecoder;
@@ -74,7 +75,7 @@ public class VideoCommonImpl extends BaseCommon implements VideoCommon {
         decoders = new ConcurrentHashMap<Integer, DecoderBean>();
 
         isHardCodec = AvcHardEncoder.IsSupportHardEncode();
-        isHardDecode = (Build.VERSION.SDK_INT >= 14) ? true : false;
+        isHardDecode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     // 设置是否强制硬解
@@ -582,7 +583,7 @@ public class VideoCommonImpl extends BaseCommon implements VideoCommon {
     public void onVideoInfo(int userID, int channelID, boolean remove, String videoName, int err_code) {
         userCommon.isHaveVideo(userID, remove);
         UserBean user = userCommon.getUser(userID);
-        if (user != null && 65536 == user.getDevice()) return;
+        if (user != null && UserCommon.DEVICE_DVR == user.getDevice()) return;
 
         if (null == videoName) videoName = "unknown";
 

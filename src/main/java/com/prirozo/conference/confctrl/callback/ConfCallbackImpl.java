@@ -51,54 +51,54 @@ public class ConfCallbackImpl implements ConfCallback {
             UserBean user = new UserBean();
             user.setUid(uid);
             user.setUsername(name);
-            if ((role & 1) == 1) {
-                user.setRole(1);
-            } else if ((role & 4) == 4) {
-                user.setRole(2);
-            } else if ((role & 0x10) == 16) {
-                user.setRole(4);
+            if ((role & UserCommon.RT_DEVICE_HOST) == UserCommon.RT_DEVICE_HOST) {
+                user.setRole(UserCommon.ROLE_HOST);
+            } else if ((role & UserCommon.RT_DEVICE_SPEAKER) == UserCommon.RT_DEVICE_SPEAKER) {
+                user.setRole(UserCommon.ROLE_SPEAKER);
+            } else if ((role & UserCommon.RT_DEVICE_ASSISTANT) == UserCommon.RT_DEVICE_ASSISTANT) {
+                user.setRole(UserCommon.ROLE_ASSISTANT);
             } else if ((role & 7) == 0) {
-                user.setRole(0);
+                user.setRole(UserCommon.ROLE_OTHERS);
             }
 
-            if ((role & 0x40000) == 262144) {
+            if ((role & UserCommon.DEVICE_HIDEATTENDEE) == UserCommon.DEVICE_HIDEATTENDEE) {
                 Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_HIDEATTENDEE");
-                user.setDevice(262144);
-            } else if ((role & 0x100) == 256) {
+                user.setDevice(UserCommon.DEVICE_HIDEATTENDEE);
+            } else if ((role & UserCommon.DEVICE_MOBILE) == UserCommon.DEVICE_MOBILE) {
                 Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_MOBILE");
-                user.setDevice(256);
-            } else if ((role & 0x200) == 512) {
+                user.setDevice(UserCommon.DEVICE_MOBILE);
+            } else if ((role & UserCommon.DEVICE_PC) == UserCommon.DEVICE_PC) {
                 Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_PC");
-                user.setDevice(512);
-            } else if ((role & 0x400) == 1024) {
+                user.setDevice(UserCommon.DEVICE_PC);
+            } else if ((role & UserCommon.DEVICE_SUPERVISOR) == UserCommon.DEVICE_SUPERVISOR) {
                 Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_SUPERVISOR");
-                user.setDevice(1024);
-            } else if ((role & 0x800) == 2048) {
-                user.setDevice(2048);
-            } else if ((role & 0x1000) == 4096) {
-                user.setDevice(4096);
-            } else if ((role & 0x2000) == 8192) {
-                user.setDevice(8192);
-            } else if ((role & 0x4000) == 16384) {
+                user.setDevice(UserCommon.DEVICE_SUPERVISOR);
+            } else if ((role & UserCommon.DEVICE_SITTERIN) == UserCommon.DEVICE_SITTERIN) {
+                user.setDevice(UserCommon.DEVICE_SITTERIN);
+            } else if ((role & UserCommon.DEVICE_FLASH) == UserCommon.DEVICE_FLASH) {
+                user.setDevice(UserCommon.DEVICE_FLASH);
+            } else if ((role & UserCommon.DEVICE_AUDIENCE) == UserCommon.DEVICE_AUDIENCE) {
+                user.setDevice(UserCommon.DEVICE_AUDIENCE);
+            } else if ((role & UserCommon.DEVICE_H323) == UserCommon.DEVICE_H323) {
                 Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_H323");
-                user.setDevice(16384);
-            } else if ((role & 0x8000) == 32768) {
+                user.setDevice(UserCommon.DEVICE_H323);
+            } else if ((role & UserCommon.DEVICE_TELEPHONE) == UserCommon.DEVICE_TELEPHONE) {
                 Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_TELEPHONE");
-                user.setDevice(32768);
-            } else if ((role & 0x10000) == 65536) {
+                user.setDevice(UserCommon.DEVICE_TELEPHONE);
+            } else if ((role & UserCommon.DEVICE_DVR) == UserCommon.DEVICE_DVR) {
                 Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_DVR");
-                user.setDevice(65536);
-            } else if ((role & 0x20000) == 131072) {
-                user.setDevice(131072);
-            } else if ((role & 0x100000) == 1048576) {
+                user.setDevice(UserCommon.DEVICE_DVR);
+            } else if ((role & UserCommon.DEVICE_SIP) == UserCommon.DEVICE_SIP) {
+                user.setDevice(UserCommon.DEVICE_SIP);
+            } else if ((role & UserCommon.DEVICE_MEETINGBOX) == UserCommon.DEVICE_MEETINGBOX) {
                 Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_MEETINGBOX");
-                user.setDevice(1048576);
-            } else if ((role & 0x400000) == 4194304) {
+                user.setDevice(UserCommon.DEVICE_MEETINGBOX);
+            } else if ((role & UserCommon.DEVICE_CLOUDRECORD) == UserCommon.DEVICE_CLOUDRECORD) {
                 Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_CLOUDRECORD");
-                user.setDevice(4194304);
-            } else if ((role & 0x800000) == 8388608) {
+                user.setDevice(UserCommon.DEVICE_CLOUDRECORD);
+            } else if ((role & UserCommon.DEVICE_APPLET) == UserCommon.DEVICE_APPLET) {
                 Log.d("DrariTec.Debug", "callback onRosterUpdate device = DEVICE_APPLET");
-                user.setDevice(8388608);
+                user.setDevice(UserCommon.DEVICE_APPLET);
             }
 
             if (null == userCommon) {

@@ -277,9 +277,9 @@ public class DSCallbackImpl implements DSCallback {
 			int annID, int color, int style, int width, int[] points) {
 		if (!CallbackManager.IS_LEAVED){
 			String checkStyle;
-			if(style == 1 ){
+			if(style == DocCommon.CHECK_RIGHT ){
 				checkStyle = "right";
-			}else if (style == 2 ){
+			}else if (style == DocCommon.CHECK_WRONG ){
 				checkStyle = "wrong";
 			}else{
 				return;
