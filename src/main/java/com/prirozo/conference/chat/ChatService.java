@@ -24,8 +24,8 @@ public class ChatService{
 		byte[] btUserName = null;
 		byte[] btMsg = null;
 		try {
-			btUserName=new String(message.getUsername().trim()).getBytes("unicode");
-			btMsg=new String(message.getMessage()).getBytes("unicode");
+			btUserName=message.getUsername().trim().getBytes("unicode");
+			btMsg=message.getMessage().getBytes("unicode");
 			//去掉unicode首位
 			btUserName = StringUtil.removeUnicodeByteTitle(btUserName);
 			btMsg = StringUtil.removeUnicodeByteTitle(btMsg);

@@ -31,15 +31,13 @@ public class NoticeReceiver extends BroadcastReceiver {
 		conferenceCommon = (ConferenceCommonImpl) CommonFactory.getInstance()
 				.getConferenceCommon();
 		if (conferenceCommon.getJoinStatus() == ConferenceCommon.JOINING) {
-			Handler handler = ((ConferenceCommonImpl) CommonFactory
-					.getInstance().getConferenceCommon()).getHandler();
+			Handler handler = conferenceCommon.getHandler();
 			Message msg = new Message();
 			msg.what = SHOW_TOAST;
 			msg.obj = message.getConfMessage();
 			handler.sendMessage(msg);
 		} else if (conferenceCommon.getJoinStatus() == ConferenceCommon.JOINED) {
-			Handler handler = ((ConferenceCommonImpl) CommonFactory
-					.getInstance().getConferenceCommon()).getHandler();
+			Handler handler = conferenceCommon.getHandler();
 			Message msg = new Message();
 			msg.what = SHOW_TOAST;
 			msg.obj = message.getConfMessage();

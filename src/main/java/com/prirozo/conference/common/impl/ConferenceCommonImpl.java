@@ -121,8 +121,7 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 			config = new Config();
 		}
 
-		LoginBean validateUer = config.validateUser(loginBean);
-		return validateUer;
+		return config.validateUser(loginBean);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 	private EraserBean eraser = new EraserBean();
 	private DocBean currentDoc = null;
 	private Bitmap bitmap = null;
-	private SoftReference softRef = null;
+	private SoftReference<Bitmap> softRef = null;
 	private int docCount = 0;
 	private boolean isStartToShowPage = false;
 
@@ -150,10 +150,10 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 	public void onPageData(PageBean pageBean) {
 		isWhiteBoard = false;
 		setStartToShowPage(true);
-		Iterator it = docMap.entrySet().iterator();
+		Iterator<Map.Entry<Integer, DocBean>> it = docMap.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry entry = (Map.Entry) it.next();
-			DocBean dBean = (DocBean) entry.getValue();
+			Map.Entry<Integer, DocBean> entry = it.next();
+			DocBean dBean = entry.getValue();
 			if (dBean.getDocID() != pageBean.getDocID()) {
 				dBean.removePage();
 			}
@@ -198,7 +198,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 						pageBean.getRawDate());
 				softRef = new SoftReference<Bitmap>(BitmapFactory.decodeStream(
 						input, null, opts));
-				bitmap = (Bitmap) softRef.get();
+				bitmap = softRef.get();
 				pageBean.setData(bitmap);
 			} else if (pageBean.getLength() == 0) {
 				isWhiteBoard = true;
@@ -218,11 +218,11 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 	public void onPageStepData(PageBean pageBean) {
 		isWhiteBoard = false;
 		setStartToShowPage(true);
-		Iterator it = docMap.entrySet().iterator();
+		Iterator<Map.Entry<Integer, DocBean>> it = docMap.entrySet().iterator();
 
 		while (it.hasNext()) {
-			Map.Entry entry = (Map.Entry) it.next();
-			DocBean dBean = (DocBean) entry.getValue();
+			Map.Entry<Integer, DocBean> entry = it.next();
+			DocBean dBean = entry.getValue();
 			if (dBean.getDocID() != pageBean.getDocID()) {
 				dBean.removePage();
 			}
@@ -266,7 +266,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 						pageBean.getRawDate());
 				softRef = new SoftReference<Bitmap>(BitmapFactory.decodeStream(
 						input, null, opts));
-				bitmap = (Bitmap) softRef.get();
+				bitmap = softRef.get();
 				pageBean.setData(bitmap);
 			}
 
@@ -627,11 +627,11 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
 				.clone();
 		Iterator<Map.Entry<Integer, DocBean>> itr = cloneMap.entrySet()
 				.iterator();
-		Map.Entry mEntry;
+		Map.Entry<Integer, DocBean> mEntry;
 		while (itr.hasNext()) {
 			DocBean dBean;
-			mEntry = (Map.Entry) itr.next();
-			dBean = (DocBean) mEntry.getValue();
+			mEntry = itr.next();
+			dBean = mEntry.getValue();
 			if (dBean != null && dBean.getPage() != null) {
 				documentService.removeAnnotationByUid(dBean.getPage(),
 						invalidUserID);

@@ -155,7 +155,7 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		Log.i("File", "onNewUpdateFile=" + fileBean.toString());
 		if (handler != null) {
 			Message msg = new Message();
-			msg.arg1 = (int) fileid;
+			msg.arg1 = fileid;
 			msg.obj = fileBean;
 			msg.what = ONNEWUPDATEFILE;
 			handler.sendMessage(msg);
@@ -179,7 +179,7 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 	public void onDownLoadState(int fileid, int state) {
 		if (handler != null) {
 			Message msg = new Message();
-			msg.arg1 = (int) fileid;
+			msg.arg1 = fileid;
 			msg.arg2 = state;
 			msg.what = ONDOWNLOADFILESTATE;
 			handler.sendMessage(msg);
@@ -192,7 +192,7 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 				+ reasonCode);
 		if (handler != null) {
 			Message msg = new Message();
-			msg.arg1 = (int) fileid;
+			msg.arg1 = fileid;
 			msg.arg2 = progress;
 			msg.obj = reasonCode;
 			msg.what = ONUPDATEFILE;
@@ -205,7 +205,7 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 		Log.i("File", "onUpdateState=" + state + ";" + fileid);
 		if (handler != null) {
 			Message msg = new Message();
-			msg.arg1 = (int) fileid;
+			msg.arg1 = fileid;
 			msg.arg2 = state;
 			msg.what = ONUPDATEFILESTATE;
 			handler.sendMessage(msg);
@@ -216,7 +216,7 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 	public void onDeleteFile(int fileid) {
 		if (handler != null) {
 			Message msg = new Message();
-			msg.arg1 = (int) fileid;
+			msg.arg1 = fileid;
 			msg.what = ONDELETEFILE;
 			handler.sendMessage(msg);
 		}

@@ -504,11 +504,11 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 				Log.d("DrariTec.Debug","onUpdateUserPrivilege: type=AUDIO_PRIVILIGE; state=" + state);
 				if (getSelf() != null && getSelf().getRole() == UserBean.ROLE_HOST) {
 					isAudioPriviledge = true;
-					if (((AudioCommonImpl) commonFactory.getAudioCommon()) != null) 
+					if (commonFactory.getAudioCommon() != null) 
 					((AudioCommonImpl) commonFactory.getAudioCommon()).setMICWork(true);
 				} else {
 					isAudioPriviledge = state;
-					if (((AudioCommonImpl) commonFactory.getAudioCommon()) != null) 
+					if (commonFactory.getAudioCommon() != null) 
 					((AudioCommonImpl) commonFactory.getAudioCommon()).setMICWork(state);	
 				}
 
