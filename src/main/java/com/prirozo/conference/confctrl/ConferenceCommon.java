@@ -149,10 +149,10 @@ public interface ConferenceCommon {
 	
 	/* (non-Javadoc)
 	*@Description:透明接收数据
-	*@param:userid 用户id
+	*@param:dataLen 数据长度
 	*@param:bytes 传送数据信息
 	* */
-	void onTransparentRecvData(int userid, byte[] bytes);
+	void onTransparentRecvData(int dataLen, byte[] bytes);
 
 	/* (non-Javadoc)
 	*@Description:是否支持云录制

@@ -145,10 +145,10 @@ public interface UserCommon {
 
 	/* (non-Javadoc)
 	*@Description:更新用户权限事件
-	*@param:enterId 用户ID
+	*@param:type 权限类型
 	*@param:enable 是否启用
 	* */
-	void onUpdateUserPriviledge(int enterId, boolean enable);
+	void onUpdateUserPriviledge(int type, boolean enable);
 	
 	/* (non-Javadoc)
 	*@Description:获取自己的用户ID

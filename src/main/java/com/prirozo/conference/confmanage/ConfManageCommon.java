@@ -63,7 +63,7 @@ public interface ConfManageCommon {
     int joinConf(String userName, String password, String confId);
 
 
-    int joinConfAsHost(String userName, String password, String host);
+    int joinConfAsHost(String userName, String password, String confId);
 
     void createConf(String subject, String description, int type);
 

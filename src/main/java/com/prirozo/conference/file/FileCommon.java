@@ -32,7 +32,7 @@ public interface FileCommon {
     int ONDELETEFILE = 7026;//删除文件通知
 
     //上传文件
-    void updateFile(String filePath, int fileType, String remark);
+    void updateFile(String filePath, int ftMode, String remark);
 
     //取消上传文件
     void cancelUpdateFile(int taskId);
@@ -61,16 +61,16 @@ public interface FileCommon {
     //选择文件传输模式
     void initTransferConfig(int serverMode, int clientMode, int updatePort);
 
-    void onNewUpdateFile(String fileId, String fUserName, String fileName, int fileSize,
-                         String md5, String filePath, int fileType, int time, int sNote);
+    void onNewUpdateFile(String uploadName, String uploadTime, String fileName, int fileid,
+                         String description, String saveFileName, int fileSize, int fileState, int own);
 
     void onDownLoadFile(int taskId, int progress, int fileSize);
 
-    void onDownLoadState(int progress, int state);
+    void onDownLoadState(int taskId, int state);
 
     void onUpdateFile(int taskId, int progress, int fileSize);
 
-    void onUpdateState(int progress, int state);
+    void onUpdateState(int taskId, int state);
 
     void onDeleteFile(int fileId);
 }

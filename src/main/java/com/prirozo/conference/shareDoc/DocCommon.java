@@ -74,10 +74,10 @@ public interface DocCommon {
      * 标注操作通知接口
      *
      * @param annotationBean 标注数据
-     * @param syncID  同步ID
-     * @param userID
+     * @param iDocID  文档ID
+     * @param iPageID  页面ID
      */
-    public void onReceiveAnno(AnnotationBean annotationBean, int syncID, int userID);
+    public void onReceiveAnno(AnnotationBean annotationBean, int iDocID, int iPageID);
     
     public void onShareDoc(DocBean docBean);
     
@@ -87,13 +87,13 @@ public interface DocCommon {
     
     boolean removeOneAnno(AnnotationBean annotationBean);
     
-    public void onRemoveOneAnno(int iDocID, int iPageID, int annotationID);
+    public void onRemoveOneAnno(int iDocID, int iPageID, int userID);
     
-    public void onRemoveAnno(int iDocID, int iPageID, int userID);
+    public void onRemoveAnno(int iDocID, int iPageID, int annotationID);
     
-    public void onNewPage(int iDocID, int docFlag, int iPageID, int syncID);
+    public void onNewPage(int iDocID, int iPageID, int width, int height);
     
-    public void onNewPageStep(int iDocID, int docFlag, int iPageID, int type, long step);
+    public void onNewPageStep(int iDocID, int iPageID, int width, int height, long step);
     
     /**
      * 文档页切换
@@ -110,8 +110,8 @@ public interface DocCommon {
     public void onMovePage(int iDocID, int docFlag, int pageIndex, int iOldPageID, int iOpType, int iNewPageID);
     
     public void onRemoveAllAnnotation(int iDocID, int iPageID);
-    public void onSwitchWhiteBoard(int iPageID, int iBoardIndex);
-    public void onCloseWhiteBoard(int iPageID, int iBoardIndex);
+    public void onSwitchWhiteBoard(int iDocID, int iPageID);
+    public void onCloseWhiteBoard(int iDocID, int iPageID);
     public void onCloseDoc(int iDocID);
     
     public void onPageData(PageBean pageBean);
@@ -172,9 +172,10 @@ public interface DocCommon {
      * 切换动画
      *
      * @param iDocID  文档ID
+     * @param iPageID  页面ID
      * @param iStepID 步骤ID
      */
-    void switchPageStep(int iDocID, int docFlag, long iStepID);
+    void switchPageStep(int iDocID, int iPageID, long iStepID);
     
     /**
      * 鼠标标注
@@ -189,7 +190,7 @@ public interface DocCommon {
     
     int sendAnno(AnnotationBean annotationBean);
     
-    public boolean removeAnnotation(int annoId);
+    public boolean removeAnnotation(int userID);
 
 
     /**

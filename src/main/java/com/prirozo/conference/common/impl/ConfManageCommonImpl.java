@@ -63,8 +63,8 @@ public class ConfManageCommonImpl extends BaseCommon implements ConfManageCommon
     }
 
     @Override
-    public int joinConf(String mConfId, String mConfPWD, String username) {
-        return confManageService.joinConf(mConfId, mConfPWD, username);
+    public int joinConf(String userName, String password, String confId) {
+        return confManageService.joinConf(userName, password, confId);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class ConfManageCommonImpl extends BaseCommon implements ConfManageCommon
     }
 
     @Override
-    public int joinConfAsHost(String confId, String password, String username) {
-        return confManageService.joinConfAsHost(confId, password, username);
+    public int joinConfAsHost(String userName, String password, String confId) {
+        return confManageService.joinConfAsHost(userName, password, confId);
     }
 
     @Override

@@ -235,11 +235,11 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 	}
 
 	@Override
-	public void onUserViewState(int liveState) {
-		Log.d("DrariTec.Debug", "onUserViewState: layout type = " + liveState);
-		currentLayoutType = liveState;
+	public void onUserViewState(int layoutType) {
+		Log.d("DrariTec.Debug", "onUserViewState: layout type = " + layoutType);
+		currentLayoutType = layoutType;
 		MessageEvent mess = new MessageEvent();
-		mess.setLayType(liveState);
+		mess.setLayType(layoutType);
 		mess.setType(7);
 		EventBus.getDefault().postSticky(mess);
 	}

@@ -19,9 +19,9 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 	}
 
 	@Override
-	public void updateFile(String filePath, int userid, String fileVersion) {
-		int fileResultCode = fileService.updateFile(filePath, 0, userid,
-				fileVersion);
+	public void updateFile(String filePath, int ftMode, String remark) {
+		int fileResultCode = fileService.updateFile(filePath, 0, ftMode,
+				remark);
 		Log.i("File", "updateFileFileResultCode=" + fileResultCode);
 		if (handler != null)
 			if (fileResultCode == 0)
@@ -113,10 +113,10 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 	}
 
 	@Override
-	public void setTransferConfig(int uploadMaxCount, int downloadMaxCount,
-			int taskBandWith) {
-		int fileResultCode = fileService.setTransferConfig(uploadMaxCount,
-				downloadMaxCount, taskBandWith);
+	public void setTransferConfig(int uploadLimit, int downloadLimit,
+			int sliceSize) {
+		int fileResultCode = fileService.setTransferConfig(uploadLimit,
+				downloadLimit, sliceSize);
 		Log.i("File", "setTransferConfigFileResultCode=" + fileResultCode);
 		if (handler != null)
 			if (fileResultCode == 0)
@@ -126,10 +126,10 @@ public class FileCommonImpl extends BaseCommon implements FileCommon {
 	}
 
 	@Override
-	public void initTransferConfig(int uploadMaxCount, int downloadMaxCount,
-			int taskBandWith) {
-		int fileResultCode = fileService.initTransferConfig(uploadMaxCount,
-				downloadMaxCount, taskBandWith);
+	public void initTransferConfig(int serverMode, int clientMode,
+			int updatePort) {
+		int fileResultCode = fileService.initTransferConfig(serverMode,
+				clientMode, updatePort);
 		Log.i("File", "initTransferConfigFileResultCode=" + fileResultCode);
 		if (handler != null)
 			if (fileResultCode == 0)

@@ -10,7 +10,7 @@ public interface ConfCallback {
     void onInvitePhoneConfirm(String who, Boolean bOK);
     void onCallAtt(boolean bCall, int meeting_id, int nCallFlag);
     void onTransparentRecvData(byte[] infoData, int infoLength);
-    void onUpdateUserPriviledge(int roleId, boolean bShow);
+    void onUpdateUserPriviledge(int type, boolean bShow);
 
     void onRecordStateResponse(int errcode, boolean isStart);
     void onRecordStopRequest(long time1, long time2);
@@ -31,7 +31,7 @@ public interface ConfCallback {
     void OnConfFlag(int confFlag);
 
     //标志是否需要移动布局
-    void onUserLayout(int role);
+    void onUserLayout(int layout);
 
     // 是否有主屏的键盘或鼠标权限
     void onAsPriviledge(boolean bShow);

@@ -123,9 +123,9 @@ public class ConfCallbackImpl implements ConfCallback {
     }
 
     @Override
-    public void onUpdateUserPriviledge(int uid, boolean bShow) {
+    public void onUpdateUserPriviledge(int type, boolean bShow) {
         if(!CallbackManager.IS_LEAVED) {
-            userCommon.onUpdateUserPriviledge(uid, bShow);
+            userCommon.onUpdateUserPriviledge(type, bShow);
         }
     }
 
@@ -245,9 +245,9 @@ public class ConfCallbackImpl implements ConfCallback {
     }
 
     @Override
-    public void onUserLayout(int role) {
+    public void onUserLayout(int layout) {
         if(!CallbackManager.IS_LEAVED) {
-            conferenceCommon.onUserLayout(role);
+            conferenceCommon.onUserLayout(layout);
         }
     }
 

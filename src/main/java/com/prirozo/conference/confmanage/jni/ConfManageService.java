@@ -52,8 +52,8 @@ public class ConfManageService {
         return ConfManageJni.joinConf(userName, password, confNumber);
     }
 
-    public int joinConfAsHost(String userName, String password, String host) {
-        return ConfManageJni.etJoinConf(userName, password, host);
+    public int joinConfAsHost(String userName, String password, String confNumber) {
+        return ConfManageJni.etJoinConf(userName, password, confNumber);
     }
 
     // Only subject and description are forwarded; the schedule values are fixed.

@@ -40,24 +40,25 @@ public interface FileCallback
 
     /**
     * 检测到新资料版本推送
-    * @param szDownloadUlr 文件下载的地址
-    * @param fileMD5 文件md5
-    * @param iTaskId 文件的唯一标识
-    * @param szVersion 版本号
-    * @param szVersionDes 版本描述
-    * @param iFileSize 文件的大小
-    * @param iPath 路径
-    * @param forceUpdate  是否更新 0-false 1-true
+    * @param uploadName 上传者
+    * @param uploadTime 上传时间
+    * @param fileName 文件名
+    * @param fileid 文件的唯一标识
+    * @param description 文件备注
+    * @param saveFileName 保存的文件名
+    * @param fileSize 文件的大小
+    * @param fileState 文件状态
+    * @param own 是否自己上传 0-false 1-true
     */
     public  int onNewUpdateFile(
-                String szDownloadUlr,
-                String fileMD5,
-                String iTaskId,
-                int szVersion,
-                String szVersionDes,
-                String iFileSize,
-                int iPath,
-                int forceUpdate,
-                int iExtra
+                String uploadName,
+                String uploadTime,
+                String fileName,
+                int fileid,
+                String description,
+                String saveFileName,
+                int fileSize,
+                int fileState,
+                int own
     );
 }

@@ -47,18 +47,18 @@ public class FileCallbackImpl implements FileCallback
     
     @Override
     public  int onNewUpdateFile(
-                String szDownloadUlr,
-                String fileMD5,
-                String iTaskId,
-                int szVersion,
-                String szVersionDes,
-                String iFileSize,
-                int iPath,
-                int forceUpdate,
-                int iExtra
+                String uploadName,
+                String uploadTime,
+                String fileName,
+                int fileid,
+                String description,
+                String saveFileName,
+                int fileSize,
+                int fileState,
+                int own
     ){
         if(CommonFactory.getInstance().getFileCommon() != null){
-            CommonFactory.getInstance().getFileCommon().onNewUpdateFile(szDownloadUlr, fileMD5, iTaskId, szVersion, szVersionDes, iFileSize, iPath, forceUpdate, iExtra);
+            CommonFactory.getInstance().getFileCommon().onNewUpdateFile(uploadName, uploadTime, fileName, fileid, description, saveFileName, fileSize, fileState, own);
         }
         return 0;
     }

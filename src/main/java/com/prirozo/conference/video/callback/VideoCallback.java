@@ -23,17 +23,17 @@ public interface VideoCallback {
     /**
      * SDK decoder video data in SDK platform.
      * @param videoData video data to decode this is in JNI now so this data will not de valid.
-     * @param width video width will get from video data
-     * @param height video height will get from video data
+     * @param length length of the video data
+     * @param channelID the channel the video data belongs to
      */
-    void onVideoData(byte[] videoData, int width, int height);
+    void onVideoData(byte[] videoData, int length, int channelID);
 
     /**
      * SDK receive a new video, sdk need open the channel to get data. SDK call this method means there are other people open video.
-     * @param width server recommend video width could be not changed
-     * @param height server recommend video height could be not changed
+     * @param userID the user who opened the video
+     * @param channelID the channel of the new video
      */
-    void onNewVideo(int width, int height);
+    void onNewVideo(int userID, int channelID);
 
     /**
      * This callback will tell the user it meeting must send video.
@@ -88,7 +88,7 @@ public interface VideoCallback {
      */
     void onSyncLayout(int layoutType);
     void onVideoOpenCount(int count);
-    void onDeviceUpdate(int deviceType,int stateType,boolean isHost,String name,int videoOpenIndex); //设备更新通知
+    void onDeviceUpdate(int userID,int channelID,boolean remove,String videoName,int err_code); //设备更新通知
     void onLoopVideo(int deviceType);
     void onPTZ(int op,int device);
     void onFullScreen(int deviceType,boolean isFull);

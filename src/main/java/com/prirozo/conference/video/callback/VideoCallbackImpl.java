@@ -15,17 +15,17 @@ public class VideoCallbackImpl implements VideoCallback{
     }
 
     @Override
-    public void onVideoData(byte[] videoData, int width, int height) {
+    public void onVideoData(byte[] videoData, int length, int channelID) {
 
         if(!CallbackManager.IS_LEAVED) {
-            videoCommon.onVideoData(videoData, width, height);
+            videoCommon.onVideoData(videoData, length, channelID);
         }
     }
 
     @Override
-    public void onNewVideo(int width, int height) {
+    public void onNewVideo(int userID, int channelID) {
         if(!CallbackManager.IS_LEAVED) {
-            videoCommon.onNewVideo(width, height);
+            videoCommon.onNewVideo(userID, channelID);
         }
     }
 
@@ -49,9 +49,9 @@ public class VideoCallbackImpl implements VideoCallback{
     }
 
     @Override
-    public void onDeviceUpdate(int deviceType, int stateType, boolean isHost, String name, int videoOpenIndex) {
+    public void onDeviceUpdate(int userID, int channelID, boolean remove, String videoName, int err_code) {
         if(!CallbackManager.IS_LEAVED) {
-            videoCommon.onVideoInfo(deviceType,stateType,isHost,name,videoOpenIndex);
+            videoCommon.onVideoInfo(userID,channelID,remove,videoName,err_code);
         }
     }
 
