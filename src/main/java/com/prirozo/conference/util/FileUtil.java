@@ -133,14 +133,14 @@ public class FileUtil {
     /**
      * 测速
      */
-    public static double checkNetSpeed(String iprSock){
+    public static double checkNetSpeed(String url){
         InputStream in = null;
         long startTime = 0;
         long endTime = 0;
         int size = 0;
         double speed = 0;
         try{
-            URL uri = new URL(iprSock);
+            URL uri = new URL(url);
             URLConnection urlc = uri.openConnection();
             urlc.setConnectTimeout(20 * 1000);
             urlc.setReadTimeout(20 * 1000);
@@ -178,13 +178,13 @@ public class FileUtil {
         return sp.getBoolean(key, false);
     }
     public static  boolean readSharedPreferencesBoolean2(Context context, String spName,
-                                                        String key,boolean socketConnect){
+                                                        String key,boolean defValue){
         if (context == null) {
             return false;
         }
         SharedPreferences sp = context.getSharedPreferences(
                 spName, Context.MODE_PRIVATE);
-        return sp.getBoolean(key, socketConnect);
+        return sp.getBoolean(key, defValue);
     }
     public static void saveSharedPreferences(Context context, String spName,
                                              String key, boolean value) {
