@@ -20,7 +20,7 @@ public class AnnotationBean {
     /* 填充类型 */
     private String polygonPattern = "line";
     /* 线的粗细 */
-    private int lineWidth = java.lang.Integer.valueOf("1");
+    private int lineWidth = 1;
     /* 批注颜色 */
     private String color = "#ff0000";
     /* 填充方式 */
