@@ -218,7 +218,7 @@ public class ShareDtCommonImpl extends BaseCommon implements ShareDtCommon {
 			if (avcHardDecoder != null)
 			{
 				int ret = avcHardDecoder.decodeFrame(asData, state);
-				if ( handler != null && ret == 0 &&  decodeState != 1)
+				if ( handler != null && ret == AvcHardDecoder.AVC_DECODE_STATE_TRUE &&  decodeState != 1)
 				{
 					Log.d("DrariTec.AS", "onRecieveData_Browser: ShareDtCommon.DT_READY");
 					Message msg = handler.obtainMessage(DT_READY);

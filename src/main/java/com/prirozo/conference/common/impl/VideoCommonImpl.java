@@ -326,7 +326,7 @@ public class VideoCommonImpl extends BaseCommon implements VideoCommon {
                     return;
                 }
                 int ret = decoders.get(channelID).getmCodec().decodeFrame(data, len);
-                if (handler != null && ret == 0 && null != decoders.get(channelID) &&
+                if (handler != null && ret == AvcHardDecoder.AVC_DECODE_STATE_TRUE && null != decoders.get(channelID) &&
                         decoders.get(channelID).getDecState() != 1) {
                     Log.d(TAG, ">>>>>>onVideoData: decodeFrame ready: channelID=" + channelID);
                     Message msgReady = handler.obtainMessage(5010);
