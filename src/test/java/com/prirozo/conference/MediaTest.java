@@ -14,6 +14,7 @@ import android.media.MediaFormat;
 import android.os.Message;
 import android.view.Surface;
 
+import com.prirozo.conference.audio.AudioCommon;
 import com.prirozo.conference.callback.CallbackManager;
 import com.prirozo.conference.common.CommonFactory;
 import com.prirozo.conference.common.impl.AudioCommonImpl;
@@ -24,11 +25,15 @@ import com.prirozo.conference.common.impl.RtmpCommonImpl;
 import com.prirozo.conference.common.impl.ShareDtCommonImpl;
 import com.prirozo.conference.common.impl.UserCommonImpl;
 import com.prirozo.conference.common.impl.VideoCommonImpl;
+import com.prirozo.conference.confctrl.UserCommon;
 import com.prirozo.conference.domain.AnnotationBean;
 import com.prirozo.conference.domain.DocBean;
 import com.prirozo.conference.domain.PageBean;
 import com.prirozo.conference.domain.Point;
 import com.prirozo.conference.file.FileBean;
+import com.prirozo.conference.file.FileCommon;
+import com.prirozo.conference.shareDoc.DocCommon;
+import com.prirozo.conference.shareDt.ShareDtCommon;
 import com.prirozo.conference.transfer.Department;
 import com.prirozo.conference.video.AvcHardEncoder;
 import com.prirozo.conference.video.VideoCommon;
@@ -88,12 +93,12 @@ public class MediaTest {
 		audio.setHandler(ui);
 		users.setHandler(ui);
 		audio.openAudio(self);
-		assertEquals(0, (int) ui.whats().get(0));
+		assertEquals(AudioCommon.MIC_OFF, (int) ui.whats().get(0));
 
 		audio.createVoe(RuntimeEnvironment.getApplication());
 		audio.openAudio(self);
-		assertTrue(ui.whats().contains(1));
-		Message status = ui.last(2);
+		assertTrue(ui.whats().contains(AudioCommon.MIC_ON));
+		Message status = ui.last(UserCommon.ACTION_USER_MODIFY);
 		assertEquals(self, status.arg1);
 		assertEquals(1, status.arg2);
 		assertTrue(users.getSelf().isAudioOpen());
@@ -101,17 +106,17 @@ public class MediaTest {
 		audio.subscribeLocalPCMData(true);
 		audio.startSend();
 		assertTrue(AudioCommonImpl.isMICOn);
-		assertEquals(0, ui.last(666).arg1);
+		assertEquals(0, ui.last(AudioCommon.MAX_VOICE).arg1);
 		audio.setVolume(80);
 		audio.closeAudio(self);
-		assertEquals(0, ui.last(2).arg2);
+		assertEquals(0, ui.last(UserCommon.ACTION_USER_MODIFY).arg2);
 		assertFalse(users.getSelf().isAudioOpen());
 
 		// the microphone privilege: withheld, then granted again
 		audio.setMICWork(false);
-		assertTrue(ui.whats().containsAll(Arrays.asList(53, 50)));
+		assertTrue(ui.whats().containsAll(Arrays.asList(AudioCommon.MIC_DISABLE_NOTICE, AudioCommon.MIC_DISABLE)));
 		audio.setMICWork(true);
-		assertTrue(ui.whats().containsAll(Arrays.asList(52, 51)));
+		assertTrue(ui.whats().containsAll(Arrays.asList(AudioCommon.MIC_ENABLE_NOTICE, AudioCommon.MIC_ENABLE)));
 		audio.stopSend();
 		audio.destroyVoe();
 		assertFalse(AudioCommonImpl.isMICOn);
@@ -247,12 +252,12 @@ public class MediaTest {
 		assertEquals(0, share.setIsReceive(true, surface()));
 		share.sendScreenData(1024, 768, 32, new byte[] { 0, 0, 0, 1, 0x67, 0x42 }, 6, true, false);
 		assertEquals(1, share.getDecodeState());
-		assertNotNull(ui.last(11));
+		assertNotNull(ui.last(ShareDtCommon.DT_READY));
 		share.sendAudioData(new byte[] { 1, 2, 3, 4 }, 4, 0);
-		assertEquals(4, ui.last(333).arg1);
+		assertEquals(4, ui.last(ShareDtCommon.AUDIO).arg1);
 
 		assertEquals(0, share.stopDesktopShare());
-		assertNotNull(ui.last(5));
+		assertNotNull(ui.last(ShareDtCommon.STOP_SHARE_DT));
 		assertFalse(share.isShared());
 		share.setIsReceive(false, surface());
 		assertFalse(share.isReceive());
@@ -266,7 +271,7 @@ public class MediaTest {
 		doc.setTitle("plan.png");
 		doc.setPageCount(2);
 		int docId = docs.shareDoc(doc);
-		assertEquals("plan.png", ((DocBean) ui.last(1002).obj).getTitle());
+		assertEquals("plan.png", ((DocBean) ui.last(DocCommon.Doc_OPEN).obj).getTitle());
 
 		Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -281,8 +286,8 @@ public class MediaTest {
 			page.setLength(png.size());
 			docs.newPage(page);
 		}
-		assertEquals(2, ui.last(1004).arg2);
-		assertEquals(docId, ui.last(1001).obj);
+		assertEquals(2, ui.last(DocCommon.NEW_PAGE).arg2);
+		assertEquals(docId, ui.last(DocCommon.DOC_SHOW).obj);
 		assertEquals(40, docs.getCurrentDoc().getPage().getData().getWidth());
 		docs.switchPageStep(docId, 2, 3);
 		assertEquals(2, docs.getCurrentDoc().getPage().getPageID());
@@ -297,7 +302,7 @@ public class MediaTest {
 		line.setLineWidth(2);
 		line.setPoints(new java.util.ArrayList<Point>(Arrays.asList(new Point(1, 2), new Point(30, 20))));
 		int lineId = docs.createPolyLine(line);
-		AnnotationBean got = (AnnotationBean) ui.last(1).obj;
+		AnnotationBean got = (AnnotationBean) ui.last(DocCommon.ANNOTATION_OPT_TYPE_ADD).obj;
 		assertEquals(lineId, got.getAnnotationID());
 		assertEquals("#ff0000", got.getColor().toLowerCase());
 		assertEquals(30, (int) got.getPoint(1).getX());
@@ -310,7 +315,7 @@ public class MediaTest {
 		pointer.setRoleOrname("主持人 alice");
 		pointer.setPoints(new java.util.ArrayList<Point>(Arrays.asList(new Point(5, 6))));
 		docs.createPointerAnnt(pointer);
-		AnnotationBean gotPointer = (AnnotationBean) ui.last(1).obj;
+		AnnotationBean gotPointer = (AnnotationBean) ui.last(DocCommon.ANNOTATION_OPT_TYPE_ADD).obj;
 		assertEquals("主持人 alice", gotPointer.getRoleOrname());
 		assertEquals("#FF659A", gotPointer.getColor());
 		assertEquals(2, docs.getCurrentDoc().getPage().getAnnotations().size());
@@ -324,10 +329,10 @@ public class MediaTest {
 		assertEquals(0, docs.getCurrentDoc().getPage().getAnnotations().size());
 		docs.createPolyLine(line);
 		docs.createPointerAnnt(pointer);
-		int removals = Collections.frequency(ui.whats(), 2);
+		int removals = Collections.frequency(ui.whats(), DocCommon.ANNOTATION_OPT_TYPE_DEL);
 		assertTrue(docs.removeAllAnno());
 		assertEquals(0, docs.getCurrentDoc().getPage().getAnnotations().size());
-		assertEquals(removals + 1, Collections.frequency(ui.whats(), 2));
+		assertEquals(removals + 1, Collections.frequency(ui.whats(), DocCommon.ANNOTATION_OPT_TYPE_DEL));
 
 		int board = docs.newBoard();
 		assertEquals(DocCommonImpl.DocType.DOC_TYPE_WB.ordinal(), docs.getDoc(board).getType());
@@ -335,7 +340,7 @@ public class MediaTest {
 		assertEquals(docId, docs.getCurrentDoc().getDocID());
 		docs.closeDoc(board);
 		docs.closeDoc(docId);
-		assertNotNull(ui.last(1003));
+		assertNotNull(ui.last(DocCommon.DOC_CLOSE));
 		assertTrue(docs.getDocMap().isEmpty());
 	}
 
@@ -348,8 +353,8 @@ public class MediaTest {
 		Files.write(upload.toPath(), content);
 
 		files.updateFile(upload.getPath(), self, "v1");
-		assertTrue(ui.whats().containsAll(Arrays.asList(7024, 7025, 7021, 7001)));
-		FileBean announced = (FileBean) ui.last(7021).obj;
+		assertTrue(ui.whats().containsAll(Arrays.asList(FileCommon.ONUPDATEFILE, FileCommon.ONUPDATEFILESTATE, FileCommon.ONNEWUPDATEFILE, FileCommon.UPDATEFILESUC)));
+		FileBean announced = (FileBean) ui.last(FileCommon.ONNEWUPDATEFILE).obj;
 		assertEquals("minutes.txt", announced.getFileName());
 		assertEquals(content.length, announced.getFileSize());
 		assertEquals("alice", announced.getUpdateUser());
@@ -357,29 +362,29 @@ public class MediaTest {
 
 		File saved = new File(tmp.getRoot(), "saved.txt");
 		files.downLoadFile(id, saved.getPath());
-		assertEquals(7005, (int) ui.whats().get(ui.whats().size() - 1));
+		assertEquals(FileCommon.DOWNLOADFILESUC, (int) ui.whats().get(ui.whats().size() - 1));
 		assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
-		assertEquals(content.length, ui.last(7022).arg2);
+		assertEquals(content.length, ui.last(FileCommon.ONDOWNLOADFILE).arg2);
 
 		files.getFileDetails(id);
-		assertEquals("minutes.txt", new JSONObject((String) ui.last(7013).obj).getString("fileName"));
+		assertEquals("minutes.txt", new JSONObject((String) ui.last(FileCommon.GETFILEDETAILSSUC).obj).getString("fileName"));
 		files.cancelDownLoadFile(id);
-		assertNotNull(ui.last(7008));
+		assertNotNull(ui.last(FileCommon.CANCELDOWNLOADFILEERR));
 
 		files.setMaxFileSize(10);
 		files.updateFile(upload.getPath(), self, "v2");
-		assertEquals(7002, (int) ui.whats().get(ui.whats().size() - 1));
+		assertEquals(FileCommon.UPDATEFILEERR, (int) ui.whats().get(ui.whats().size() - 1));
 		files.setMaxFileSize(0);
-		assertNotNull(ui.last(7016));
+		assertNotNull(ui.last(FileCommon.SETMAXFILESIZEERR));
 
 		files.deleteFile(id);
-		assertEquals(id, ui.last(7026).arg1);
+		assertEquals(id, ui.last(FileCommon.ONDELETEFILE).arg1);
 		files.deleteFile(id);
-		assertNotNull(ui.last(7010));
+		assertNotNull(ui.last(FileCommon.DELETEFILEERR));
 		files.downLoadFile(id, saved.getPath());
-		assertNotNull(ui.last(7006));
+		assertNotNull(ui.last(FileCommon.DOWNLOADFILEERR));
 		files.cleanUpFileList();
-		assertNotNull(ui.last(7011));
+		assertNotNull(ui.last(FileCommon.CLEANUPFILESUC));
 	}
 
 	@Test

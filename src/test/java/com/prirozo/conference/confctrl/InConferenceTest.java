@@ -11,6 +11,7 @@ import android.os.Message;
 import androidadapter.ConferenceServer;
 
 import com.prirozo.conference.Screen;
+import com.prirozo.conference.audio.AudioCommon;
 import com.prirozo.conference.callback.CallbackManager;
 import com.prirozo.conference.common.CommonFactory;
 import com.prirozo.conference.common.impl.AudioCommonImpl;
@@ -21,6 +22,7 @@ import com.prirozo.conference.common.impl.UserCommonImpl;
 import com.prirozo.conference.common.impl.VideoCommonImpl;
 import com.prirozo.conference.domain.MessageBean;
 import com.prirozo.conference.domain.UserBean;
+import com.prirozo.conference.shareDoc.DocCommon;
 import com.prirozo.conference.util.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,14 +89,14 @@ public class InConferenceTest {
 	public void rosterOrdersRolesKicksAndRenames() {
 		UserBean bob = invitePhone("13800000001", "bob");
 		UserBean carol = invitePhone("13800000002", "carol");
-		assertEquals(32768, bob.getDevice());
+		assertEquals(UserCommon.DEVICE_TELEPHONE, bob.getDevice());
 		assertEquals("[/6, alice/1, bob/0, carol/0]", names().toString());
 		assertEquals(3, users.getUserCount());
 		assertEquals(0, new UserBean().compare(users.getUser(0), users.getUser(0)));
 
 		users.userRole2Presentor(carol.getUid());
 		assertEquals("[/6, alice/1, carol/2, bob/0]", names().toString());
-		assertEquals(carol.getUid(), userScreen.last(3006).obj);
+		assertEquals(carol.getUid(), userScreen.last(UserCommon.ROLEUPDATE).obj);
 		users.userRole2Assistant(bob.getUid());
 		assertEquals("[/6, alice/1, carol/2, bob/4]", names().toString());
 		users.setUser2Host(bob.getUid());
@@ -107,7 +109,7 @@ public class InConferenceTest {
 		users.kickUser(bob.getUid());
 		assertEquals("[/6, alice/1, Carol Ann/2]", names().toString());
 		assertEquals(2, users.getUserCount());
-		assertEquals(1, userScreen.last(1).what);
+		assertEquals(UserCommon.ACTION_USER_REMOVE, userScreen.last(UserCommon.ACTION_USER_REMOVE).what);
 		assertFalse(CallbackManager.IS_LEAVED);
 
 		users.kickUser(users.getSelf().getUid());
@@ -133,17 +135,17 @@ public class InConferenceTest {
 		assertFalse(users.isRecordPriviledge() || users.isASPriviledge() || users.getPrivateChatPriviledge());
 		assertFalse(file.isFileDownPriviledge() || file.isFileUpPriviledge());
 		assertFalse(((VideoCommonImpl) factory.getVideoCommon()).isVideoPreviewPriviledge());
-		assertTrue(userScreen.whats().containsAll(java.util.Arrays.asList(3101, 3103, 3105)));
-		assertTrue(audio.whats().contains(53));
-		assertTrue(doc.whats().containsAll(java.util.Arrays.asList(4001, 1007)));
+		assertTrue(userScreen.whats().containsAll(java.util.Arrays.asList(UserCommon.CHAT_PRIVATE_OFF, UserCommon.CHAT_PUBLIC_OFF, UserCommon.AS_PRIVILIGE_OFF)));
+		assertTrue(audio.whats().contains(AudioCommon.MIC_DISABLE_NOTICE));
+		assertTrue(doc.whats().containsAll(java.util.Arrays.asList(DocCommon.DOC_DISMISS_SHAREBUTTON, DocCommon.DOC_ANNOTATION_BAR_HIDDEN)));
 		assertTrue(video.whats().contains(5013));
 
 		users.userRole2Presentor(users.getSelf().getUid());
 		assertEquals(2, userScreen.last(UserCommon.CHANGE_ROLE).arg2);
 		assertTrue(users.isHost1());
 		assertTrue(users.isRecordPriviledge() && file.isFileUpPriviledge());
-		assertTrue(audio.whats().contains(52));
-		assertTrue(userScreen.whats().containsAll(java.util.Arrays.asList(3100, 3102, 3104)));
+		assertTrue(audio.whats().contains(AudioCommon.MIC_ENABLE_NOTICE));
+		assertTrue(userScreen.whats().containsAll(java.util.Arrays.asList(UserCommon.CHAT_PRIVATE_ON, UserCommon.CHAT_PUBLIC_ON, UserCommon.AS_PRIVILIGE_ON)));
 	}
 
 	@Test
@@ -165,7 +167,7 @@ public class InConferenceTest {
 		assertEquals("alice", got.getUsername());
 		assertTrue(got.isPublic() && got.isComeMeg() && got.isShowTime());
 		assertEquals("a note\nto me", users.getMessageMap().get(self).get(0).getMessage());
-		assertEquals(3003, userScreen.last(3003).what);
+		assertEquals(UserCommon.CHAT_RECEIVE, userScreen.last(UserCommon.CHAT_RECEIVE).what);
 		assertEquals(1, users.getNotReadedMessage(0));
 		assertFalse(users.getUser4Phone(self).isReadedMsg());
 		users.setReadAllMessage(0);
@@ -236,7 +238,7 @@ public class InConferenceTest {
 	public void recordsLocallyAndInTheCloud() {
 		conference.beginRecord(true);
 		conference.beginRecord(true);
-		assertTrue(screen.whats().containsAll(java.util.Arrays.asList(3004, 3002)));
+		assertTrue(screen.whats().containsAll(java.util.Arrays.asList(ConferenceCommon.BEGINRECORDSUC, ConferenceCommon.ENDRECORDSUC)));
 
 		conference.beginCloudRecord();
 		assertTrue(conference.isCloudRecording());
@@ -249,13 +251,13 @@ public class InConferenceTest {
 		conference.beginRecord(true);
 		conference.userRole2Attendee();
 		conference.beginRecord(true);
-		assertEquals(3001, (int) screen.whats().get(screen.whats().size() - 1));
+		assertEquals(ConferenceCommon.ENDRECORDFAILED, (int) screen.whats().get(screen.whats().size() - 1));
 		assertTrue(conference.isRecording());
 		users.setUser2Host(users.getSelf().getUid());
 		conference.beginRecord(true);
 		conference.userRole2Attendee();
 		conference.beginRecord(true);
-		assertEquals(3003, (int) screen.whats().get(screen.whats().size() - 1));
+		assertEquals(ConferenceCommon.BEGINRECORDFAILED, (int) screen.whats().get(screen.whats().size() - 1));
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class PushNoticeTest {
 		FileUtil.saveSharedPreferences(app, sp, Constants.LOGIN_NAME, "alice");
 		FileUtil.saveSharedPreferences(app, sp, Constants.LOGIN_PASS, "secret");
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		conference.setJoinStatus(1);
+		conference.setJoinStatus(ConferenceCommonImpl.NOTJOIN);
 	}
 
 	/** The boot broadcast starts the service, as Android starts it. */
@@ -154,7 +154,7 @@ public class PushNoticeTest {
 		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
 		// before API 26 the overlay is a system alert window
 		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
 		try {
 			new NoticeReceiver().onReceive(app, intent);
 			assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,

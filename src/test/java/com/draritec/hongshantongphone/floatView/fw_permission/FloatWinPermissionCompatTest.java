@@ -34,7 +34,7 @@ public class FloatWinPermissionCompatTest {
 		assertFalse(FloatWinPermissionCompat.check(context));
 
 		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
 		try {
 			// below API 23 the app op decides, whatever the setting says
 			assertFalse(FloatWinPermissionCompat.check(context));
