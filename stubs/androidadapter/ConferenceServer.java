@@ -9,6 +9,8 @@
 package androidadapter;
 
 import com.prirozo.conference.callback.CallbackManager;
+import com.prirozo.conference.confctrl.ConferenceCommon;
+import com.prirozo.conference.confctrl.UserCommon;
 import com.prirozo.conference.util.StringUtil;
 
 import org.json.JSONArray;
@@ -33,7 +35,10 @@ public class ConferenceServer {
 	public static final int ROLE_ASSISTANT = 4;
 	static final int DEVICE_MOBILE = 0x100;
 	static final int DEVICE_TELEPHONE = 0x8000;
-	static final int[] PRIVILEGES = { 1, 2, 3, 4, 5, 6, 9, 10, 11, 12, 13 };
+	static final int[] PRIVILEGES = { UserCommon.PUBLIC_CHAT_PRIVILIGE, UserCommon.PRIVATE_CHAT_PRIVILIGE,
+			UserCommon.AUDIO_PRIVILIGE, UserCommon.VIDEO_PRIVILIGE, UserCommon.ANNOTATION_PRIVILIGE,
+			UserCommon.DOCSHARE_PRIVILIGE, UserCommon.FILEUP_PRIVILIGE, UserCommon.FILEDOWN_PRIVILIGE,
+			UserCommon.RENAME_PRIVILIGE, UserCommon.AS_PRIVILIGE, UserCommon.RECORD_PRIVILIGE };
 
 	static class Conference {
 		String number, name, password, hostPassword, host, type, startTime, endTime, status = "0";
@@ -263,7 +268,7 @@ public class ConferenceServer {
 		ctrl.getConfCallback().onJoinConference(0);
 		ctrl.getConfCallback().onFirstJoin(c.joinedOnce.add(name));
 		for (Participant p : room.participants.values()) {
-			roster(0, p);
+			roster(UserCommon.ACTION_USER_ADD, p);
 		}
 		sendPrivileges(self);
 		ctrl.getConfCallback().onVideoAdaptive(self.device == DEVICE_MOBILE);
@@ -271,7 +276,8 @@ public class ConferenceServer {
 	}
 
 	static int flags(Participant p) {
-		int role = p.role == ROLE_HOST ? 0x01 : p.role == ROLE_SPEAKER ? 0x04 : p.role == ROLE_ASSISTANT ? 0x10 : 0;
+		int role = p.role == ROLE_HOST ? UserCommon.RT_DEVICE_HOST : p.role == ROLE_SPEAKER ? UserCommon.RT_DEVICE_SPEAKER
+				: p.role == ROLE_ASSISTANT ? UserCommon.RT_DEVICE_ASSISTANT : 0;
 		return role | p.device;
 	}
 
@@ -305,7 +311,7 @@ public class ConferenceServer {
 	public static int closeRoom() {
 		if (room != null) {
 			room = null;
-			ctrl.getConfCallback().onConferenceLeave(40300);
+			ctrl.getConfCallback().onConferenceLeave(ConferenceCommon.HOSTCLOSECONF);
 		}
 		return 0;
 	}
@@ -316,9 +322,9 @@ public class ConferenceServer {
 			return ERROR;
 		}
 		if (uid == selfId) {
-			ctrl.getConfCallback().onConferenceLeave(40500);
+			ctrl.getConfCallback().onConferenceLeave(ConferenceCommon.FORCELEAVE);
 		} else {
-			roster(1, p);
+			roster(UserCommon.ACTION_USER_REMOVE, p);
 		}
 		return 0;
 	}
@@ -341,7 +347,7 @@ public class ConferenceServer {
 			return ERROR;
 		}
 		p.name = unicode(name);
-		roster(2, p);
+		roster(UserCommon.ACTION_USER_MODIFY, p);
 		return 0;
 	}
 
@@ -368,7 +374,7 @@ public class ConferenceServer {
 		p.name = unicode(name);
 		p.device = DEVICE_TELEPHONE;
 		room.participants.put(p.id, p);
-		roster(0, p);
+		roster(UserCommon.ACTION_USER_ADD, p);
 		ctrl.getConfCallback().onInvitePhoneConfirm(p.name, true);
 	}
 
@@ -377,7 +383,7 @@ public class ConferenceServer {
 		for (Participant p : new ArrayList<Participant>(room.participants.values())) {
 			if (number.equals(p.phone)) {
 				room.participants.remove(p.id);
-				roster(1, p);
+				roster(UserCommon.ACTION_USER_REMOVE, p);
 			}
 		}
 	}
