@@ -55,12 +55,12 @@ public class ShareDtService {
 
     /**
      * 设置屏幕共享数据
-     * @param colordepth
-     * @param rate
-     * @param frequency
+     * @param screenWidth
+     * @param screenHeight
+     * @param pixelBits
      */
-    public void setScreenInfo(int colordepth, int rate, int frequency){
-        ShareDtJni.setScreenInfo(colordepth,rate,frequency);
+    public void setScreenInfo(int screenWidth, int screenHeight, int pixelBits){
+        ShareDtJni.setScreenInfo(screenWidth,screenHeight,pixelBits);
     }
 
     /**

@@ -23,7 +23,7 @@ public interface VideoCommon {
 
 	void removeLocalChannel(int channelID);
 
-	void sendMyVideoData(byte[] videosBuf, int length, boolean isKeyFrame, int frameRate, int width, boolean reStartCamera);
+	void sendMyVideoData(byte[] videosBuf, int length, boolean isKeyFrame, int width, int height, boolean reStartCamera);
 
 	void openVideo(int channelID, Surface surf);
 

@@ -24,12 +24,12 @@ public class VideoService{
         VideoJni.createLocalChannel();
     }
 
-    public void removeLocalChannel(int deviceYype) {
-        VideoJni.removeLocalChannel(deviceYype);
+    public void removeLocalChannel(int channelID) {
+        VideoJni.removeLocalChannel(channelID);
     }
 
-    public void sendVideoData(byte[] data, int len, boolean keyframe, int dataLen, int length, boolean localRecord){
-        VideoJni.sendMyVideoData(data, len, keyframe, dataLen, length, localRecord);
+    public void sendVideoData(byte[] data, int len, boolean keyframe, int width, int height, boolean localRecord){
+        VideoJni.sendMyVideoData(data, len, keyframe, width, height, localRecord);
     }
     public void openVideo(int channelID){
         VideoJni.openVideo(channelID);
@@ -42,8 +42,8 @@ public class VideoService{
         VideoJni.closeVideo(channelID);
     }
 
-    public  void initializeMyVideo(int index, int width, int height){
-        VideoJni.initializeMyVideo(index, width, height);
+    public  void initializeMyVideo(int width, int height, int quality){
+        VideoJni.initializeMyVideo(width, height, quality);
     }
 
     public void openMyVideo(){
@@ -66,8 +66,8 @@ public class VideoService{
         VideoJni.setLiveVideo(index, isLive);
     }
 
-    public void enableSvc(boolean enable, int width, int height) {
-        VideoJni.enableSvc(enable, width, height);
+    public void enableSvc(boolean enable, int channelID, int maxLevel) {
+        VideoJni.enableSvc(enable, channelID, maxLevel);
     }
 
     public boolean isSvcEnable(int index) {

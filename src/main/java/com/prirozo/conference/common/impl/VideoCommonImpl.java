@@ -131,10 +131,10 @@ public class VideoCommonImpl extends BaseCommon implements VideoCommon {
 
     @Override
     public void sendMyVideoData(byte[] videosBuf, int length, boolean isKeyFrame,
-                                int frameRate, int width, boolean reStartCamera) {
+                                int width, int height, boolean reStartCamera) {
         if (!CallbackManager.IS_LEAVED) {
-            this.videoService.sendVideoData(videosBuf, length, isKeyFrame, frameRate,
-                    width, reStartCamera);
+            this.videoService.sendVideoData(videosBuf, length, isKeyFrame, width,
+                    height, reStartCamera);
         }
     }
 

@@ -19,11 +19,11 @@ public class VideoJni {
 
     /**
      * Important: before open other's video must open your local first.
-     * @param index
      * @param width
      * @param height
+     * @param quality
      */
-    public static native void initializeMyVideo(int index,int width,int height);
+    public static native void initializeMyVideo(int width,int height,int quality);
 
     /**
      * open local user's video to support video data to other.
@@ -39,10 +39,10 @@ public class VideoJni {
 
     public static native void createLocalChannel();
 
-    public static native void removeLocalChannel(int deviceType);
+    public static native void removeLocalChannel(int channelID);
 
 
-    public static native void sendMyVideoData(byte[] data, int len, boolean keyframe, int dataLen, int length, boolean localRecord);
+    public static native void sendMyVideoData(byte[] data, int len, boolean keyframe, int width, int height, boolean localRecord);
     /**
      * Set remote video to synchronize
      */
@@ -61,7 +61,7 @@ public class VideoJni {
      */
     public static native void setLiveVideo(int index,boolean isLive);
 
-    public static native void enableSvc(boolean enable, int width, int height);
+    public static native void enableSvc(boolean enable, int channelID, int maxLevel);
 
     public static native boolean isSvcEnable(int index);
 
