@@ -74,8 +74,8 @@ public class DocumentService {
      *
      * @param docId 文档ID
      */
-    public boolean closeDoc(int docId, int docFlag) {
-        return DSCtrlJni.closeDoc(docId, docFlag);
+    public boolean closeDoc(int docId, int nextDocId) {
+        return DSCtrlJni.closeDoc(docId, nextDocId);
         
     }
     

@@ -13,7 +13,7 @@ public class ConfCtrlJni {
 
 	public static native int confExit(byte[] context, int lenth);
 
-	public static native int joinConf(byte[] sinImage, int length);
+	public static native int joinConf(byte[] conf, int length);
 
 	public static native int leaveConf();
 
@@ -47,10 +47,10 @@ public class ConfCtrlJni {
 
 	/**
 	 *  更新直播状态
-	 * @param view
+	 * @param liveState
      * @return
      */
-	public static native int updateLiveState(int view);
+	public static native int updateLiveState(int liveState);
 
 	/**
 	 * 设置日志路径
@@ -80,7 +80,7 @@ public class ConfCtrlJni {
      */
 	public static native void getUserViewState(int uid);
 
-	public static native void callReson(boolean bCall, int reason, int meetid);
+	public static native void callReson(boolean bCall, int userID, int reason);
 
 	/**
 	 *  是否支持SVC
@@ -89,10 +89,10 @@ public class ConfCtrlJni {
 
 	/**
 	 *  视频布局设置
-	 * @param view
-     * @param role
+	 * @param layoutType
+     * @param percentage
      */
-	public static native void setLayout(int view, int role);
+	public static native void setLayout(int layoutType, int percentage);
 
 	/**
 	 *  开始录像
@@ -103,12 +103,12 @@ public class ConfCtrlJni {
 
 	/**
 	 *启动云录
-	 * @param input
-	 * @param output
-	 * @param op1
-	 * @param op2
+	 * @param cloudRecordType
+	 * @param cloudRecordMode
+	 * @param cloudRecordLayout
+	 * @param capacity
 	 */
-	public static native void beginCloudRecord(int input, int output,int  op1, int op2);
+	public static native void beginCloudRecord(int cloudRecordType, int cloudRecordMode,int  cloudRecordLayout, int capacity);
 
 	public static native boolean IsSupportCloudRecord();
 
@@ -150,11 +150,11 @@ public class ConfCtrlJni {
 	/**
 	 *  设置字幕
 	 * @param bShow
-	 * @param strPath
-	 * @param strName
-	 * @param nType
+	 * @param sourceSubtitle
+	 * @param translatedSubtitle
+	 * @param language
 	 */
-	public static native void setSubtitles(boolean bShow, byte[] strPath, int pathLen, byte[] strName, int nameLen, int nType, boolean bSymbol);
+	public static native void setSubtitles(boolean bShow, byte[] sourceSubtitle, int sourceLength, byte[] translatedSubtitle, int targetLength, int language, boolean bSymbol);
 
 	/**
 	 *  设置是否支持H323

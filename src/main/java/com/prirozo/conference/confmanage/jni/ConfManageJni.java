@@ -11,7 +11,7 @@ public class ConfManageJni {
         System.loadLibrary("AndroidAdapter");
     }
 
-    public static native int initSDK(CallbackManager callback, byte[] param1, int param2);
+    public static native int initSDK(CallbackManager callback, byte[] context, int length);
 
     public static native int exitSDK();
 

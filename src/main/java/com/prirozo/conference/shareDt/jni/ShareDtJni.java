@@ -88,7 +88,7 @@ public class ShareDtJni {
     public static native int sendKeyMouseAction();
 
     // 请求桌面控制权
-    public static native void requestGrantCtrl(int testId);
+    public static native void requestGrantCtrl(int userid);
 
     // 发布端响应请求
     public static native void responseGrantCtrl(boolean success);
