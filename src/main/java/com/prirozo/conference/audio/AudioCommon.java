@@ -56,7 +56,7 @@ public interface AudioCommon {
     /**
      * 关闭音频
      */
-  	public int closeAudio(int AUDIO_OPEN_TYPE_HOST);
+  	public int closeAudio(int userID);
   	
   	/**
   	 * 音量控制
@@ -67,14 +67,14 @@ public interface AudioCommon {
   	/**
      * 打开音频
      */
-  	public int openAudio(int AUDIO_OPEN_TYPE_HOST);
+  	public int openAudio(int userID);
 
     /**
      *开关 是否订阅本地音频数据
      */
   	public void subscribeLocalPCMData(boolean enable);
 
-    public void onUpdateDeviceStatus(int deviceType, boolean enabled, boolean available);
+    public void onUpdateDeviceStatus(int userID, boolean enabled, boolean state);
 
     public void onActiveSpeaker(int deviceType, boolean enabled, boolean available);
 

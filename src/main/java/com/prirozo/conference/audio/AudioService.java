@@ -48,11 +48,11 @@ public class AudioService {
     	return AudioJni.setSpeakerVolume(position);
     }
     
-    public int openAudio(int AUDIO_OPEN_TYPE_HOST) {
-    	return AudioJni.openAudio(AUDIO_OPEN_TYPE_HOST);
+    public int openAudio(int userID) {
+    	return AudioJni.openAudio(userID);
     }
-    public int closeAudio(int AUDIO_OPEN_TYPE_HOST) {
-    	return AudioJni.closeAudio(AUDIO_OPEN_TYPE_HOST);
+    public int closeAudio(int userID) {
+    	return AudioJni.closeAudio(userID);
     }
 
     /**

@@ -130,11 +130,11 @@ public interface UserCommon {
 	
 	/* (non-Javadoc)
 	*@Description:用户音频状态改变事件
-	*@param:enterId 用户ID
-	*@param:isMute 是否静音
-	*@param:action 操作
+	*@param:userID 用户ID
+	*@param:enabled 是否有麦克风
+	*@param:state 是否开麦
 	* */
-	void onChangeAudioState(int enterId, boolean isMute,boolean action);
+	void onChangeAudioState(int userID, boolean enabled,boolean state);
 	
 	/* (non-Javadoc)
 	*@Description:改变参与者角色事件

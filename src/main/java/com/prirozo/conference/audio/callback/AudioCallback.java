@@ -9,7 +9,7 @@ public interface AudioCallback {
 	/**
 	 * 更新音频设备状态
 	 */
-	public void onUpdateDeviceStatus(int iType, boolean bAvailable, boolean bChang);
+	public void onUpdateDeviceStatus(int userID, boolean enabled, boolean state);
 
 	/**
 	 * 音频编码方式

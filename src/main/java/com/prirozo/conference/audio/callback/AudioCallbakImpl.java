@@ -17,10 +17,10 @@ public class AudioCallbakImpl implements AudioCallback {
 	}
 
 	@Override
-	public void onUpdateDeviceStatus(int iType, boolean bAvailable,
-			boolean bChang) {
+	public void onUpdateDeviceStatus(int userID, boolean enabled,
+			boolean state) {
 		if ( !CallbackManager.IS_LEAVED ){
-			audioCommon.onUpdateDeviceStatus(iType, bAvailable, bChang);
+			audioCommon.onUpdateDeviceStatus(userID, enabled, state);
 		}
 	}
 

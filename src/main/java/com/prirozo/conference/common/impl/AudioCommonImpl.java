@@ -67,8 +67,8 @@ public class AudioCommonImpl extends BaseCommon implements AudioCommon {
     }
 
     @Override
-    public void onUpdateDeviceStatus(int type, boolean isFront, boolean state) {
-        CommonFactory.getInstance().getUserCommon().onChangeAudioState(type, isFront, state);
+    public void onUpdateDeviceStatus(int userID, boolean enabled, boolean state) {
+        CommonFactory.getInstance().getUserCommon().onChangeAudioState(userID, enabled, state);
     }
 
     public void onErrMsg(int errMsg) {
