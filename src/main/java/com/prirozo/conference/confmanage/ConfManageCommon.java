@@ -17,7 +17,7 @@ public interface ConfManageCommon {
 
     void onScheduleConf(int resultCode, String conferenceId);
 
-    void onJoinConf(int resultCode, String conferenceId);
+    void onJoinConf(int resultCode, String confInfo);
 
 
     /* 切换域 */

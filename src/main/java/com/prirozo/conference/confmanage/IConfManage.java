@@ -13,7 +13,7 @@ public interface IConfManage {
     //====================run thread=====================
     void onLogin(int resultCode);
 
-    void onGetConfList(int resultCode, int action, List<ConferenceBean> confList);
+    void onGetConfList(int resultCode, int isMyself, List<ConferenceBean> confList);
 
     void onCreateConf(int resultCode, String conferenceId);
 
@@ -31,7 +31,7 @@ public interface IConfManage {
      */
     void onGetConferenceInfo(int resultCode, ConferenceBean conf);
 
-    void onGetConferenceCfg(int resultCode, boolean audioSvrRcd, boolean videoSvrRcd);
+    void onGetConferenceCfg(int resultCode, boolean pwdRequired, boolean controlStrict);
 
     void onGetRecentInvitees(int resultCode, String json);
 

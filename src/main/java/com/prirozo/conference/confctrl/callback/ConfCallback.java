@@ -3,7 +3,7 @@ package com.prirozo.conference.confctrl.callback;
 public interface ConfCallback {
     void onJoinConference(int errcode);
     void onConferenceLeave(int errcode);
-    void onRosterUpdate(int empType, int uid, String name , int role);
+    void onRosterUpdate(int action, int uid, String name , int role);
     void onUserRole(int uid, int role );
     void onRecordNotify(boolean isStart);
     void onBeginRecordFailed(boolean isStart);

@@ -45,8 +45,8 @@ public class ConfCallbackImpl implements ConfCallback {
     }
 
     @Override
-    public void onRosterUpdate(int empType, int uid,String name, int role) {
-        Log.d("DrariTec.SDK", "callback onRosterUpdate action=" + empType + " uid=" + uid + " name=" + name + " role=" + role);
+    public void onRosterUpdate(int action, int uid,String name, int role) {
+        Log.d("DrariTec.SDK", "callback onRosterUpdate action=" + action + " uid=" + uid + " name=" + name + " role=" + role);
         if(!CallbackManager.IS_LEAVED) {
             UserBean user = new UserBean();
             user.setUid(uid);
@@ -106,7 +106,7 @@ public class ConfCallbackImpl implements ConfCallback {
             }
             if (null == userCommon)
                 userCommon = new UserCommonImpl();
-            userCommon.onRosterInfoUpdate(user,empType);
+            userCommon.onRosterInfoUpdate(user,action);
 
             //通知主界面UI动态展示人名
             MessageEvent msg = new MessageEvent();

@@ -14,7 +14,7 @@ public interface ConfManageCallback {
 
     void onGetConfList(int resultCode, String confListStr);
 
-    void onScheduleConf(int resultCode, String confListStr);
+    void onScheduleConf(int resultCode, String confId);
 
     void onJoinConf(int resultCode, String conferenceId, String confInfo);
 
