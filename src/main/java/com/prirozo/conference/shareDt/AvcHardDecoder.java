@@ -186,22 +186,22 @@ public class AvcHardDecoder {
 
     public int decodeFrame(byte[] frame, int count) {
 
-        int     iRet                = 0x01;         // ret 0, input queued; ret 1, need input or decoder error
+        int     iRet                = AVC_DECODE_STATE_FALSE;         // ret 0, input queued; ret 1, need input or decoder error
 
         if (isDecoderClose) {
-            return 1;
+            return AVC_DECODE_STATE_FALSE;
         }
 
         if (mCodec == null) {
             Log.d(TAG,"decodeFrame mCodec = NULL, mCount="+mCount);
-            return 0;
+            return AVC_DECODE_STATE_TRUE;
         }
 
         if (isNeedSps) {
             if (!isKeyFrame(frame)) {
                 Log.d(TAG,"decodeFrame Need SPS/PPS, mCount = "+mCount);
                 mCount++;
-                return 1;
+                return AVC_DECODE_STATE_FALSE;
             }
             else {
                 Log.d(TAG,"decodeFrame got SPS/PPS");
@@ -212,7 +212,7 @@ public class AvcHardDecoder {
 
         try {
 
-            int inputRet = 0;
+            int inputRet = AVC_DECODE_STATE_TRUE;
 
             ByteBuffer[] inputBuffers = mCodec.getInputBuffers();
             int inputbufferIndex = mCodec.dequeueInputBuffer(0);
@@ -224,7 +224,7 @@ public class AvcHardDecoder {
                 mCodec.queueInputBuffer(inputbufferIndex, 0, count, 0, 0);
             }
             else {
-                inputRet = 1;     // need input
+                inputRet = AVC_DECODE_STATE_FALSE;     // need input
             }
 
             MediaCodec.BufferInfo  mInfo = new MediaCodec.BufferInfo();
